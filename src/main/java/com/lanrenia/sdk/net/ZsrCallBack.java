@@ -61,7 +61,7 @@ public abstract class ZsrCallBack<T> implements Callback {
                     if (t instanceof BaseSuccessBean){
                         BaseSuccessBean basebean = (BaseSuccessBean) t;
                         basebean.setMsg(data.optString("msg"));
-                        onResponse(gson.fromJson(String_data, type));
+                        onResponse((T) basebean);
                     }else{
                         onResponse(gson.fromJson(String_data, type));
                     }

@@ -1,0 +1,24 @@
+package com.lanrenia.sdk.api;
+
+/**
+ * Unchecked error handed to the game's notifiers: a code and a message; getMessage() gives the
+ * message.
+ */
+public class SDKException extends RuntimeException {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public SDKException(int code, String msg) {
+        super(msg);
+        this.errorCode = code;
+        this.errorMsg = msg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
