@@ -14,19 +14,28 @@ public class Constants {
     }
 
     /**
+     * With the Java system property sdk7477.server set (e.g. http://127.0.0.1:18477), its value
+     * replaces the scheme and host of the given url; without it the url is returned as given.
+     */
+    private static String host(String url) {
+        String server = System.getProperty("sdk7477.server");
+        return server == null || server.isEmpty() ? url : server + url.replaceFirst("^https?://[^/]+", "");
+    }
+
+    /**
      * The production API host. BASE_URL1 is only chosen when isDebug() is true.
      */
     private static final String BASE_URL_HTTPS = "https://api.m.gamesdk.example";
     private static final String BASE_URL1 = "http://api.m.gamesdk-test.example";
     //url域名
-    public static final String BASE_URL = isDebug() ? BASE_URL1 : BASE_URL_HTTPS;
+    public static final String BASE_URL = host(isDebug() ? BASE_URL1 : BASE_URL_HTTPS);
     /**
      * The production image host. IMG_URL1 is only chosen when isDebug() is true.
      */
     private static final String IMG_URL_HTTPS = "https://m.gamesdk.example";
     private static final String IMG_URL1 = "http://m.gamesdk-test.example";
     //图片和相对路径url
-    public static final String BASE_IMG_URL = isDebug() ? IMG_URL1 : IMG_URL_HTTPS;
+    public static final String BASE_IMG_URL = host(isDebug() ? IMG_URL1 : IMG_URL_HTTPS);
 
     //------------------       默认配置常量        ------------------
     //平台标志
@@ -41,7 +50,7 @@ public class Constants {
     //用户积分移动侧请求默认域名
     public static final String BASE_INTEGRAL_MALL = "http://hd.gamesdk.example/mvip/credit.shop";
     //聚合支付路径的切换
-    public static final String PORTAL_HOST = isDebug() ? "http://tesapi.gamesdk.example" : "https://mtg.gamesdk.example";
+    public static final String PORTAL_HOST = host(isDebug() ? "http://tesapi.gamesdk.example" : "https://mtg.gamesdk.example");
     /**渠道唯一变种标识符*/
     public static final String VARIANT_IDENTIFIER = "7477";
 

@@ -1,0 +1,4 @@
+package com.lanrenia.sdk.net.bean;
+
+public class CurrencyBean {
+}

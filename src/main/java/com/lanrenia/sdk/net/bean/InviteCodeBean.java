@@ -1,0 +1,5 @@
+package com.lanrenia.sdk.net.bean;
+
+public class InviteCodeBean {
+    public String invite_code;
+}
