@@ -45,15 +45,15 @@ public class JumpHelper {
             LogUtils.d("目标页面为空，忽略此次跳转");
             return;
         }
-        Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632641);
-        intent.putExtra("KEY_CANCELABLE", false);
-        intent.putExtra("KEY_FRAGMENT_TAG", supportFragment.getSimpleName());
         // A null context is replaced by the cached application context. That context is not an
         // Activity, so the new-task flag below is set.
         if (context == null) {
             context = CacheHelper.getInstance().getApplicationContext();
         }
+        Intent intent = new Intent(context, SDKActivity.class);
+        intent.putExtra("KEY_THEME", 7632641);
+        intent.putExtra("KEY_CANCELABLE", false);
+        intent.putExtra("KEY_FRAGMENT_TAG", supportFragment.getSimpleName());
         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -68,13 +68,13 @@ public class JumpHelper {
             LogUtils.d("目标页面为空，忽略此次跳转");
             return;
         }
+        if (context == null) {
+            context = CacheHelper.getInstance().getApplicationContext();
+        }
         Intent intent = new Intent(context, SDKActivity.class);
         intent.putExtra("KEY_THEME", theme);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", supportFragment.getSimpleName());
-        if (context == null) {
-            context = CacheHelper.getInstance().getApplicationContext();
-        }
         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
