@@ -585,6 +585,7 @@ public class AccountHelper {
                         bundle.putString("ACCOUNT", "");
                         bundle.putString("PASSWORD", "");
                         intent.putExtras(bundle);
+                        if (!(context instanceof Activity)) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return false;
                     }
@@ -606,6 +607,7 @@ public class AccountHelper {
                         bundle.putString("ACCOUNT", loginResult.getUsername());
                         bundle.putString("PASSWORD", CacheHelper.getHelper().getmUserInfo().getPassword());
                         intent.putExtras(bundle);
+                        if (!(context instanceof Activity)) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return false;
                     }

@@ -245,6 +245,7 @@ public class InitFragment extends BaseMainFragment {
      * 公告展示
      */
     private void openNotice(String type, List<BulletinBean> data) {
+        SPUtil.save(_mActivity, "IS_BULLETIN_SHOW", new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
         switch (type) {
             case LANDING_ANNOUNCEMENT:
                 // 落地公告
@@ -253,6 +254,7 @@ public class InitFragment extends BaseMainFragment {
                         openLandingPage(bulletinBean.getTitle(), bulletinBean.getUrl());
                     }
                 }
+                _mActivity.finish();
                 break;
             case RICH_TEXT_ANNOUNCEMENT:
                 // 富文本公告

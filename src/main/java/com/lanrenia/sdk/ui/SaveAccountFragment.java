@@ -124,7 +124,12 @@ public class SaveAccountFragment extends BaseBackFragment implements View.OnClic
                 // seconds after a successful save.
                 timer.schedule(timerTask, 0, 1000);
             } else {
-                mTip.setText("权限获取失败，图片无法保存，请手动记录账号后进入游戏");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTip.setText("权限获取失败，图片无法保存，请手动记录账号后进入游戏");
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

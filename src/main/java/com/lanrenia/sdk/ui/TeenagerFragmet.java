@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrenia.sdk.api.bean.LoginResult;
+import com.lanrenia.sdk.cache.CacheHelper;
+import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.ui.base.BaseMainFragment;
 import com.lanrenia.sdk.ui.personal.account.RealNameFragment;
 import com.lanrenia.sdk.util.RUtil;
@@ -120,6 +122,7 @@ public class TeenagerFragmet extends BaseMainFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_teenager_enter")) {
+            if (loginResult != null && !CacheHelper.getHelper().isLogin()) AccountHelper.getInstance().entryGame(_mActivity, loginResult);
             _mActivity.finish();
         } else if (v.getId() == RUtil.id("sdk7477_teenager_realname")) {
             // Real-name verification opens as not forced, and no game or order info is passed on.

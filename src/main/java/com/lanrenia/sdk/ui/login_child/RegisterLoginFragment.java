@@ -170,7 +170,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
         cbProtocol.setChecked(!CacheHelper.getInstance().getmStatusBean().getUser_ticked_switch());
 
         //协议
-        tvUserProtocol = (TextView) findViewById("tv_register_user_protocol");
+        tvUserProtocol = (TextView) findViewById(RUtil.id("tv_register_user_protocol"));
         tvUserProtocol.setOnClickListener(this);
         tvUserProtocol.setHighlightColor(getResources().getColor(android.R.color.transparent));
         SpannableString spString = new SpannableString(_mActivity.getResources().getString(RUtil.string("sdk7477_user_service_agreement")));

@@ -1,0 +1,33 @@
+package com.lanrenia.sdk.helper;
+
+import android.content.Context;
+
+import com.lanrenia.sdk.util.LogUtils;
+
+/**
+ * Keeps the WeChat app id given at init.
+ */
+public class TposHelper {
+    private static final String TAG = "TposHelper";
+    private static volatile TposHelper INSTANCE;
+    private String wxAppId;
+
+    private TposHelper() {
+    }
+
+    public static TposHelper getInstance() {
+        if (INSTANCE == null) {
+            synchronized (TposHelper.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new TposHelper();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    public void init(Context context, String wxAppId) {
+        this.wxAppId = wxAppId;
+        LogUtils.i(TAG + " init wxAppId=" + wxAppId);
+    }
+}
