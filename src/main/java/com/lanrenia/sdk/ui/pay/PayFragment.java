@@ -461,7 +461,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
         @Override
         public void onFailed(String message) {
             if (mType != PAY_WAY_COIN) {
-                SDKYXNotifier.getInstance().getPayNotifier().onFailed(mOrderInfo.getcPOrderID(), message, "");
+                SDKYXNotifier.getInstance().getPayNotifier().onFailed(mOrderInfo.getcPOrderID(), mOrderInfo.getProductID(), message);
             }
             _mActivity.finish();
         }
