@@ -81,6 +81,7 @@ public class LevelTaskAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.taskBtn.setOnClickListener(null);
 
 		if (task.status == 1) {
 			viewHolder.taskBtn.setBackgroundResource(RUtil.drawable("sdk7477_home_item_btn_bg3"));

@@ -49,9 +49,9 @@ public class NoticeListFragment extends BaseBackFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ((BulletinBean) mAdapter.getItem(i)).setHas_read("1");
-                mAdapter.notifyDataSetChanged();
                 NoticeFragment fragment = (NoticeFragment) getParentFragment();
                 mDatas.remove(i);
+                mAdapter.notifyDataSetChanged();
 
             }
         });
