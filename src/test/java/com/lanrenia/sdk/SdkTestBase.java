@@ -1,0 +1,109 @@
+package com.lanrenia.sdk;
+
+import android.app.Activity;
+
+import com.lanrenia.sdk.api.SDKException;
+import com.lanrenia.sdk.api.SDKYX;
+import com.lanrenia.sdk.api.SDKYXNotifier;
+import com.lanrenia.sdk.api.bean.InitParams;
+import com.lanrenia.sdk.api.bean.LoginResult;
+import com.lanrenia.sdk.api.listener.ExitNotifier;
+import com.lanrenia.sdk.api.listener.InitNotifier;
+import com.lanrenia.sdk.api.listener.LoginNotifier;
+import com.lanrenia.sdk.api.listener.LogoutNotifier;
+import com.lanrenia.sdk.api.listener.PayNotifier;
+import com.lanrenia.sdk.cache.CacheHelper;
+import com.lanvelor.example.Driver;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the job tests: the backend stand-in on a loopback port (set before any SDK class reads
+ * Constants), a Driver that plays the screens, and notifiers that record what the SDK reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static final BackendServer server = BackendServer.start(0);
+
+    static {
+        System.setProperty("sdk7477.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    /** What the SDK reported, e.g. "init ok", "login uid", "pay cancel CP1", in order. */
+    protected final List<String> events = new ArrayList<String>();
+    protected LoginResult lastLogin;
+    protected Driver driver;
+    protected Activity game;
+
+    @Before
+    public void setUpGame() throws Exception {
+        CacheHelper.getHelper().setLogin(false);
+        driver = new Driver(RuntimeEnvironment.getApplication());
+        game = driver.open(Activity.class);
+        SDKYXNotifier.getInstance().setInitNotifier(new InitNotifier() {
+            public void onSuccess() { events.add("init ok"); }
+            public void onFailed(SDKException e) { events.add("init failed " + e.getErrorCode()); }
+        }).setLoginNotifier(new LoginNotifier() {
+            public void onSuccess(LoginResult r) { lastLogin = r; events.add("login " + r.getUid()); }
+            public void onCancel() { events.add("login cancel"); }
+            public void onFailed(SDKException e) { events.add("login failed"); }
+        }).setLogoutNotifier(new LogoutNotifier() {
+            public void onSuccess() { events.add("logout ok"); }
+            public void onFailed(SDKException e) { events.add("logout failed"); }
+        }).setExitNotifier(new ExitNotifier() {
+            public void onSuccess() { events.add("exit ok"); }
+            public void onCancel() { events.add("exit cancel"); }
+            public void onFailed(SDKException e) { events.add("exit failed"); }
+        }).setPayNotifier(new PayNotifier() {
+            public void onSuccess(String cp, String product, String sp) { events.add("pay ok " + cp); }
+            public void onCancel(String cp) { events.add("pay cancel " + cp); }
+            public void onFailed(String cp, String product, String msg) { events.add("pay failed " + cp + " " + msg); }
+        });
+    }
+
+    protected static InitParams params() {
+        return new InitParams("1001", BackendServer.DEFAULT_APP_KEY, "lhz", "tgkey", "lhz", "307976", "lhzmx", "ks1", "");
+    }
+
+    /** SDKYX.init from the game's activity, through the init screen, until InitNotifier reports. */
+    protected void initSdk() throws Exception {
+        SDKYX.getInstance().init(game, params());
+        settleUntil("init ok");
+    }
+
+    /** SDKYX.login, then registers a new account on the register screen that opens, and enters the game. */
+    protected LoginResult registerAndLogin() throws Exception {
+        SDKYX.getInstance().login(game);
+        driver.settle();
+        driver.tap("cb_protocol");
+        driver.tap("sdk7477_login_account_register");
+        driver.settle();
+        driver.tap("sdk7477_get_account_login");
+        settleUntil("login ");
+        return lastLogin;
+    }
+
+    /** Settles the app until an event starting with the prefix is recorded, for at most 10 rounds. */
+    protected void settleUntil(String prefix) throws Exception {
+        for (int i = 0; i < 10 && !seen(prefix); i++) {
+            driver.settle();
+        }
+    }
+
+    protected boolean seen(String prefix) {
+        for (String e : events) {
+            if (e.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
