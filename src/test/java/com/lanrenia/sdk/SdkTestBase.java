@@ -13,6 +13,7 @@ import com.lanrenia.sdk.api.listener.LoginNotifier;
 import com.lanrenia.sdk.api.listener.LogoutNotifier;
 import com.lanrenia.sdk.api.listener.PayNotifier;
 import com.lanrenia.sdk.cache.CacheHelper;
+import com.lanrenia.sdk.util.Util;
 import com.lanvelor.example.Driver;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,10 @@ public abstract class SdkTestBase {
 
     @Before
     public void setUpGame() throws Exception {
+        // Robolectric restarts SystemClock each test, but the double-tap guard keeps the last tap's time.
+        Field lastClick = Util.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         CacheHelper.getHelper().setLogin(false);
         driver = new Driver(RuntimeEnvironment.getApplication());
         game = driver.open(Activity.class);

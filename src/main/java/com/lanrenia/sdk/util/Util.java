@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Process;
 import android.os.SystemClock;
 
 public class Util {
@@ -23,13 +24,13 @@ public class Util {
     }
 
     /**
-     * Finishes an Activity context and ends the process.
+     * Finishes an Activity context and kills the app's process.
      */
     public static void exitApp(Context context) {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-        System.exit(0);
+        Process.killProcess(Process.myPid());
     }
 
     public static int getScreenWidth(Context context) {
