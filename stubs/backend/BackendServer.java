@@ -239,6 +239,8 @@ public class BackendServer {
             case "/user/phoneCodeLogin":
             case "/user/phoneCodeLoginNew": {
                 if (!codeOk(phone, str(p, "code"))) return fail("验证码错误");
+                // A phone with no account yet: empty auth, the SDK goes on to real name and /user/phoneRegIdentify.
+                if (byPhone(phone) == null) return ok(obj("uid", "", "tcpuid", "", "username", phone, "auth", ""));
                 Account a = phoneAccount(phone);
                 return ok(loginNet(a, newToken(a)));
             }
