@@ -70,6 +70,8 @@ public class AccountHelper {
     private AntiAddictionObserver antiAddictionObserver;
 
     private boolean isFromAutoLoginErr = false;
+    /** The H5 order retry timer of the last login; one at a time, else each row is submitted once per login. */
+    private Timer mOrderTimer;
 
 
     //公告配置
@@ -115,6 +117,7 @@ public class AccountHelper {
         CacheHelper.getHelper().setLogin(false);
         SPUtil.save(CacheHelper.getInstance().getApplicationContext(), "CASH_READED_IDS", "");
         SPUtil.save(CacheHelper.getInstance().getApplicationContext(), "NOTICE_READED_IDS", "");
+        PublicFunHelper.getInstance().getmNoticeDatas().clear();
         SPUtil.save(CacheHelper.getInstance().getApplicationContext(), "STRATEGY_READED_IDS", "");
         SPUtil.save(CacheHelper.getInstance().getApplicationContext(), "IS_AUTO_LOGIN", false);
     }
@@ -294,6 +297,12 @@ public class AccountHelper {
             @Override
             public void run() {
                 Timer timer = new Timer();
+                synchronized (AccountHelper.this) {
+                    if (mOrderTimer != null) {
+                        mOrderTimer.cancel();
+                    }
+                    mOrderTimer = timer;
+                }
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
