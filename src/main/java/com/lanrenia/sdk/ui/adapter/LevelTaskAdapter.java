@@ -1,5 +1,6 @@
 package com.lanrenia.sdk.ui.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -111,6 +112,11 @@ public class LevelTaskAdapter extends BaseAdapter {
 
 						@Override
 						public void run() {
+							// The page is closed: the countdown stops with it.
+							if (((Activity) mContext).isFinishing()) {
+								timer.cancel();
+								return;
+							}
 							if (time > 0) {
 								// Decremented on the timer thread; the text is set on the main
 								// thread.

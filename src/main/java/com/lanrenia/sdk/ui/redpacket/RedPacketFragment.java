@@ -163,6 +163,9 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
         }
         CacheHelper.getHelper().removeObserver(this);
         fragment = null;
+        if (activityTimer != null) {
+            activityTimer.cancel();
+        }
     }
 
     public static void openFragment(BaseFragmentActivity activity) {
