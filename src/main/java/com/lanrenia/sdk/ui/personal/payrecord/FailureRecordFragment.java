@@ -136,7 +136,6 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
                     public void run() {
                         mPage = loadPage;
                         mDatas.addAll(convert(list));
-                        mAdapter.notifyDataSetChanged();
 
                         // New rows are appended at the end, so the list is pinned to the bottom to
                         // keep them in view.
