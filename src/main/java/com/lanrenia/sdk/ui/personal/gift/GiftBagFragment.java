@@ -133,8 +133,7 @@ public class GiftBagFragment extends BaseBackFragment implements View.OnClickLis
     }
 
     private void showList() {
-        mAdapter.notifyDataSetChanged();
-        mListView.loadComplete();
+        mListView.loadComplete(); // also refreshes the adapter
         mEmptyTv.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

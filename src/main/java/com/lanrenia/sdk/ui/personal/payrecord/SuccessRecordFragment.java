@@ -70,9 +70,8 @@ public class SuccessRecordFragment extends BaseBackFragment implements LoadListV
                             bean.setPaySuccess(true);
                         }
                         mDatas.addAll(list);
-                        mAdapter.notifyDataSetChanged();
                         mEmptyView.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
-                        mListView.loadComplete();
+                        mListView.loadComplete(); // also refreshes the adapter
                     }
                 });
             }

@@ -76,20 +76,15 @@ public class WalletFragment extends BaseBackFragment {
     }
 
     /**
-     * 用 PublicFunHelper 中的钱包数据刷新列表；可在任意线程调用。
+     * 用 PublicFunHelper 中的钱包数据刷新列表（它的回调已在 UI 线程）。
      */
     public void loadData() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                WalletBean bean = PublicFunHelper.getInstance().getWalletBean();
-                mCards.clear();
-                if (bean != null && bean.getCard_data() != null) {
-                    mCards.addAll(bean.getCard_data());
-                }
-                mAdapter.notifyDataSetChanged();
-                mEmptyView.setVisibility(mCards.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+        WalletBean bean = PublicFunHelper.getInstance().getWalletBean();
+        mCards.clear();
+        if (bean != null && bean.getCard_data() != null) {
+            mCards.addAll(bean.getCard_data());
+        }
+        mAdapter.notifyDataSetChanged();
+        mEmptyView.setVisibility(mCards.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }
