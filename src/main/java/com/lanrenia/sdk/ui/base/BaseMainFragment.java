@@ -66,13 +66,8 @@ public abstract class BaseMainFragment extends SupportFragment {
         DialogHelper.getInstance().hideProgress();
     }
 
-    protected void showToast(final String message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showShort(_mActivity, message);
-            }
-        });
+    protected void showToast(String message) {
+        ToastUtil.showShort(_mActivity, message);
     }
 
     protected boolean checkPermission(String permission) {

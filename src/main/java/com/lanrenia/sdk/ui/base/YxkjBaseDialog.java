@@ -42,13 +42,8 @@ public abstract class YxkjBaseDialog extends Dialog {
         return clicked == target;
     }
 
-    protected void showToast(final String message) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showShort(getContext(), message);
-            }
-        });
+    protected void showToast(String message) {
+        ToastUtil.showShort(getContext(), message);
     }
 
     protected void runOnUiThread(Runnable runnable) {
