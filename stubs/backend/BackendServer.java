@@ -28,19 +28,19 @@ public class BackendServer {
 
     /** An account. Fields are public so tests can look at them. */
     public static class Account {
-        public String uid, username, password = "", auth = "", phone = "", realname = "", idCard = "", secPwd = "", avatar = "";
+        public String uid, username, password = "", auth = "", phone = "", realname = "", idCard = "", secPwd = "";
         public String inviteCode, invitedBy = "";
         public int isLimit;
         public boolean setPwd;
         public double coin, welfareMoney;
         public final Set<String> readMsgs = new HashSet<>(), claimedTasks = new HashSet<>(), claimedFunds = new HashSet<>();
         public final Map<String, String> cardCodes = new LinkedHashMap<>();
-        public final List<JsonObject> moneyLog = new ArrayList<>(), coinLog = new ArrayList<>();
+        public final List<JsonObject> moneyLog = new ArrayList<>();
     }
 
     /** An order. The server never sets paid; it is a plain field. */
     public static class Order {
-        public String order_id, uid, username, kind, goods_name, out_orderid, pay_type;
+        public String order_id, uid, kind, goods_name, out_orderid, pay_type;
         public double pay_money;
         public long time;
         public boolean paid, logged;
@@ -217,18 +217,8 @@ public class BackendServer {
                 return bulletin("notice");
             case "/operate/userNotice":
                 return bulletin("user_notice");
-            case "/operate/introductionList":
-                return ok(data.get("strategies"));
-            case "/operate/introductionDetail": {
-                JsonObject s = find("strategies", "id", str(p, "aid"));
-                return s == null ? fail("攻略不存在") : ok(s);
-            }
             case "/Welfare/getActivityProfile":
                 return ok(data.get("activity_profile"));
-            case "/User/avatarList":
-                return ok(data.get("avatars"));
-            case "/HandCoin/listInfo":
-                return ok(data.get("coin_list"));
             case "/send/sendSmsCode": {
                 if (!phone.matches("1\\d{10}")) return fail("手机号格式不正确");
                 String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
@@ -236,7 +226,6 @@ public class BackendServer {
                 System.out.println("SMS code for " + phone + ": " + code);
                 return ok(new JsonArray());
             }
-            case "/user/phoneCodeLogin":
             case "/user/phoneCodeLoginNew": {
                 if (!codeOk(phone, str(p, "code"))) return fail("验证码错误");
                 // A phone with no account yet: empty auth, the SDK goes on to real name and /user/phoneRegIdentify.
@@ -246,10 +235,10 @@ public class BackendServer {
             }
             case "/user/phoneRegIdentify": {
                 if (!verifiedPhones.contains(phone)) return fail("请先验证手机号");
-                int limit = idLimit(str(p, "idcard"), str(p, "realname"));
+                int limit = idLimit(p);
                 if (limit < 0) return fail("身份证号或姓名不正确");
                 Account a = phoneAccount(phone);
-                setRealName(a, str(p, "idcard"), str(p, "realname"), limit);
+                setRealName(a, p, limit);
                 return ok(loginNet(a, newToken(a)));
             }
             case "/user/accountRegister": {
@@ -258,23 +247,12 @@ public class BackendServer {
                 if (!name.matches("[A-Za-z0-9_]{6,20}") || name.matches("\\d+")) return fail("账号须为6-20位字母、数字或下划线，且不能为纯数字");
                 if (pwd.length() < 6 || pwd.length() > 20) return fail("密码须为6-20位");
                 if (byName(name) != null) return fail("该账号已被注册");
-                int limit = str(p, "idcard").isEmpty() ? 0 : idLimit(str(p, "idcard"), str(p, "realname"));
+                int limit = str(p, "idcard").isEmpty() ? 0 : idLimit(p);
                 if (limit < 0) return fail("身份证号或姓名不正确");
                 Account a = newAccount(name, pwd);
                 a.setPwd = true;
-                if (limit > 0) setRealName(a, str(p, "idcard"), str(p, "realname"), limit);
+                if (limit > 0) setRealName(a, p, limit);
                 return ok(loginResult(a, newToken(a)));
-            }
-            case "/user/autoRegister": {
-                String name;
-                do {
-                    name = "yx" + (100000 + random.nextInt(900000));
-                } while (byName(name) != null);
-                String pwd = "p" + (1000000 + random.nextInt(9000000));
-                Account a = newAccount(name, pwd);
-                JsonObject d = loginResult(a, newToken(a));
-                d.addProperty("password", pwd);
-                return ok(d);
             }
             case "/user/accountLogin": {
                 Account a = byName(str(p, "username"));
@@ -371,9 +349,9 @@ public class BackendServer {
             }
             case "/modify/bindIdcard": {
                 if (!a.idCard.isEmpty()) return fail("该账号已实名认证");
-                int limit = idLimit(str(p, "idcard"), str(p, "realname"));
+                int limit = idLimit(p);
                 if (limit < 0) return fail("身份证号或姓名不正确");
-                setRealName(a, str(p, "idcard"), str(p, "realname"), limit);
+                setRealName(a, p, limit);
                 return ok("");
             }
             case "/user/setSecPassword":
@@ -384,18 +362,10 @@ public class BackendServer {
             case "/user/modifySecPwd":
                 if (a.phone.isEmpty() || !a.phone.equals(phone) || !codeOk(phone, str(p, "code"))) return fail("手机号或验证码错误");
                 return setSecPwd(a, str(p, "sec_pwd"));
-            case "/user/updateSecPwd":
-                if (!a.secPwd.equals(str(p, "old_sec_pwd"))) return fail("原支付密码错误");
-                return setSecPwd(a, str(p, "sec_pwd"));
-            case "/User/modifyAvatar":
-                a.avatar = str(p, "avatar");
-                return ok("");
             case "/User/couponList":
                 return ok(data.get("coupons"));
             case "/user/getHandCoin":
                 return ok(obj("coin_money", a.coin));
-            case "/userlog/handCoinLog":
-                return ok(page(a.coinLog, p));
             case "/pay/beginpay_android": {
                 if (num(p, "pay_money") <= 0) return fail("支付金额不正确");
                 Order o = newOrder(a, "1".equals(str(p, "pay_way_num")) ? "coin" : "game", str(p, "goods_name"), num(p, "pay_money"), p);
@@ -422,10 +392,7 @@ public class BackendServer {
             case "/userlog/paylog": {
                 List<JsonObject> list = new ArrayList<>();
                 for (Order o : orders.values()) {
-                    if (!o.uid.equals(a.uid) || o.paid != "1".equals(str(p, "status_type"))) continue;
-                    JsonObject r = record(o);
-                    r.addProperty("pay_type", o.pay_type);
-                    list.add(r);
+                    if (o.uid.equals(a.uid) && o.paid == "1".equals(str(p, "status_type"))) list.add(record(o));
                 }
                 return ok(page(list, p));
             }
@@ -444,14 +411,13 @@ public class BackendServer {
                 JsonObject c = find("wallet_cards", "id", str(p, "goods"));
                 if (c == null) return fail("基金不存在");
                 Order o = newOrder(a, "fund:" + str(p, "goods"), str(c, "title"), c.getAsJsonObject("data").get("cost").getAsDouble(), p);
-                return ok(obj("order_id", o.order_id, "orderinfo", orderInfo(o)));
+                return ok(obj("orderinfo", orderInfo(o)));
             }
             case "/Wallet/getLofCoin": {
                 JsonObject c = find("wallet_cards", "id", str(p, "id"));
                 if (c == null || !fundBought(a, str(p, "id"))) return fail("请先购买该基金");
                 if (!a.claimedFunds.add(str(p, "id"))) return fail("已领取");
                 a.coin += c.get("coin").getAsDouble();
-                a.coinLog.add(log(str(c, "title"), "+" + str(c, "coin")));
                 return ok(obj("coin", str(c, "coin")));
             }
             case "/Welfare/tasklist":
@@ -508,8 +474,6 @@ public class BackendServer {
             }
             case "/Userlog/brokenMoneyLog":
                 return ok(a.moneyLog);
-            case "/Welfare/joinin":
-                return ok("");
             case "/Welfare/setRedTaskConfig": {
                 if (num(p, "total_money") <= 0) return html("红包设置", "<p>请输入红包总金额。</p>");
                 Order o = newOrder(a, "redpacket", "红包打赏", num(p, "total_money"), p);
@@ -584,7 +548,11 @@ public class BackendServer {
     }
 
     private JsonObject log(String des, String money) {
-        return obj("des", des, "money", money, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return obj("des", des, "money", money, "time", time(System.currentTimeMillis()));
+    }
+
+    private static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ms));
     }
 
     private static String esc(String s) {
@@ -647,8 +615,9 @@ public class BackendServer {
         return true;
     }
 
-    /** is_limit for a valid id card and name: 4 adult (18+), 3 aged 16-17, 2 aged 8-15, 1 under 8; -1 if invalid. */
-    private static int idLimit(String idcard, String name) {
+    /** is_limit for a valid "idcard" and "realname": 4 adult (18+), 3 aged 16-17, 2 aged 8-15, 1 under 8; -1 if invalid. */
+    private static int idLimit(JsonObject p) {
+        String idcard = str(p, "idcard"), name = str(p, "realname");
         if (name.trim().length() < 2 || !idcard.matches("\\d{17}[\\dXx]")) return -1;
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
@@ -667,9 +636,9 @@ public class BackendServer {
         }
     }
 
-    private static void setRealName(Account a, String idcard, String name, int limit) {
-        a.idCard = idcard.toUpperCase(Locale.US);
-        a.realname = name.trim();
+    private static void setRealName(Account a, JsonObject p, int limit) {
+        a.idCard = str(p, "idcard").toUpperCase(Locale.US);
+        a.realname = str(p, "realname").trim();
         a.isLimit = limit;
     }
 
@@ -710,7 +679,7 @@ public class BackendServer {
 
     private JsonObject userInfo(Account a, String auth) {
         return obj("uid", a.uid, "username", a.username, "auth", auth, "phone", a.phone, "realname", a.realname, "id_card", a.idCard,
-                "coin_sec_pwd", a.secPwd.isEmpty() ? 0 : 1, "is_limit", a.isLimit, "is_reach_vip", isVip(a), "is_set_pwd", a.setPwd, "avatar", a.avatar);
+                "coin_sec_pwd", a.secPwd.isEmpty() ? 0 : 1, "is_limit", a.isLimit, "is_reach_vip", isVip(a), "is_set_pwd", a.setPwd);
     }
 
     private JsonObject message(Account a, JsonObject m) {
@@ -719,12 +688,11 @@ public class BackendServer {
         return r;
     }
 
-    /** A gift card with this account's code and status (1 = claimed). */
+    /** A gift card with this account's code ("" until claimed). */
     private JsonObject card(Account a, JsonObject c) {
         JsonObject r = c.deepCopy();
         String code = a.cardCodes.get(str(c, "id"));
         r.addProperty("code", code == null ? "" : code);
-        r.addProperty("status", code == null ? 0 : 1);
         return r;
     }
 
@@ -757,7 +725,6 @@ public class BackendServer {
         Order o = new Order();
         o.order_id = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format(Locale.US, "%04d", nextOrder++);
         o.uid = a.uid;
-        o.username = a.username;
         o.kind = kind;
         o.goods_name = goods;
         o.pay_money = money;
@@ -775,7 +742,7 @@ public class BackendServer {
 
     private JsonObject record(Order o) {
         return obj("order_id", o.order_id, "goods_name", o.goods_name, "pay_money", money(o.pay_money),
-                "pay_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(o.time)));
+                "pay_time", time(o.time));
     }
 
     /** The cashier page of an order: it says whether the order is paid and links to /pay/pay_error. */

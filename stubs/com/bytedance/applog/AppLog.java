@@ -1,4 +1,4 @@
-// Stand-in for the ByteDance applog SDK, which no registry serves here: keeps and logs what it is told, sends nothing.
+// Stand-in for the ByteDance applog SDK, which no registry serves here: logs what it is told, sends nothing.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -8,17 +8,12 @@ import org.json.JSONObject;
 
 public class AppLog {
     private static final String TAG = "AppLog";
-    private static IOaidObserver sOaidObserver;
-    private static InitConfig sConfig;
-    private static String sUserUniqueID;
 
     public static void setOaidObserver(IOaidObserver observer) {
-        sOaidObserver = observer;
         Log.i(TAG, "setOaidObserver");
     }
 
     public static void init(Context context, InitConfig config) {
-        sConfig = config;
         Log.i(TAG, "init " + config);
     }
 
@@ -31,7 +26,6 @@ public class AppLog {
     }
 
     public static void setUserUniqueID(String id) {
-        sUserUniqueID = id;
         Log.i(TAG, "setUserUniqueID " + id);
     }
 

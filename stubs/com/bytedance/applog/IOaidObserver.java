@@ -6,9 +6,5 @@ public interface IOaidObserver {
 
     class Oaid {
         public String id;
-
-        public Oaid(String id) {
-            this.id = id;
-        }
     }
 }

@@ -2,9 +2,7 @@
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
-    private String returnUrl = "";
-
     public String getReturnUrl() {
-        return returnUrl;
+        return "";
     }
 }

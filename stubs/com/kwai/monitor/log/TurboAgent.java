@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou monitor SDK, which no registry serves here: keeps and logs what it is told, sends nothing.
+// Stand-in for the Kuaishou monitor SDK, which no registry serves here: logs what it is told, sends nothing.
 package com.kwai.monitor.log;
 
 import android.app.Activity;
@@ -7,16 +7,12 @@ import android.util.Log;
 
 public class TurboAgent {
     private static final String TAG = "TurboAgent";
-    private static TurboConfig sConfig;
-    private static OAIDListener sOaidListener;
 
     public static void registerOAIDListener(Context context, OAIDListener listener) {
-        sOaidListener = listener;
         Log.i(TAG, "registerOAIDListener");
     }
 
     public static void init(TurboConfig config) {
-        sConfig = config;
         Log.i(TAG, "init " + config);
     }
 

@@ -8,7 +8,6 @@ public class TurboConfig {
     String appChannel;
     String appName;
     String appId;
-    OAIDProxy oaidProxy;
 
     @Override
     public String toString() {
@@ -44,7 +43,6 @@ public class TurboConfig {
         }
 
         public TurboConfigBuilder setOAIDProxy(OAIDProxy proxy) {
-            config.oaidProxy = proxy;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ads) action SDK, which no registry serves here: keeps and logs what it is told, sends nothing.
+// Stand-in for the GDT (Tencent ads) action SDK, which no registry serves here: logs what it is told, sends nothing.
 package com.qq.gdt.action;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class GDTAction {
     private static final String TAG = "GDTAction";
-    private static String sUserUniqueId;
 
     public static void init(Context context, String actionSetId, String appKey, String channel) {
         Log.i(TAG, "init " + actionSetId + " " + appKey + " " + channel);
@@ -17,7 +16,6 @@ public class GDTAction {
     }
 
     public static void setUserUniqueId(String id) {
-        sUserUniqueId = id;
         Log.i(TAG, "setUserUniqueId " + id);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the SDK maker's analytics module, which no registry serves here: keeps and logs what it is told,
-// sends nothing. The channel comes from the app's manifest meta-data "7477_CHANNEL" ("unknown" when none).
+// Stand-in for the SDK maker's analytics module, which no registry serves here: keeps its settings and logs what
+// it is told, sends nothing. The channel comes from the app's manifest meta-data "7477_CHANNEL" ("unknown" when none).
 package com.lanrenia.sdk.analy.api;
 
 import android.app.Activity;
@@ -14,10 +14,7 @@ import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
 public class AnalyAgent {
     private static final String TAG = "AnalyAgent";
     public static final String CHANNEL_KEY = "7477_CHANNEL";
-    private static boolean sDebug;
     private static AnalyConfig sConfig;
-    private static String sUid;
-    private static RoleInfoBean sRoleInfo;
 
     public static String getChannelID(Context context) {
         try {
@@ -35,7 +32,6 @@ public class AnalyAgent {
     }
 
     public static void setDeubg(boolean debug) {
-        sDebug = debug;
     }
 
     public static void onLauncherCreate(Context context, boolean debugLog, String oaid, String verCode, String verName) {
@@ -60,14 +56,11 @@ public class AnalyAgent {
 
     public static void setGameRoleInfo(String uid, String uname, String sid, String roleId, String roleName,
                                        String level, RoleInfoBean roleInfo) {
-        sUid = uid;
-        sRoleInfo = roleInfo;
         Log.i(TAG, "setGameRoleInfo " + uid + " " + uname + " " + sid + " " + roleId + " " + roleName + " "
                 + level + " " + roleInfo);
     }
 
     public static void onLogout(String uid, String uname) {
-        sUid = null;
         Log.i(TAG, "onLogout " + uid + " " + uname);
     }
 
@@ -82,7 +75,6 @@ public class AnalyAgent {
     }
 
     public static class AnalyConfig {
-        final Activity activity;
         final String appId;
         final String tgKey;
         final String channelId;
@@ -92,7 +84,6 @@ public class AnalyAgent {
 
         public AnalyConfig(Activity activity, String appId, String tgKey, String channelId, int gameType, int cps,
                            boolean enable) {
-            this.activity = activity;
             this.appId = appId;
             this.tgKey = tgKey;
             this.channelId = channelId;

@@ -1,9 +1,8 @@
-// Stand-in for the FN framework's emulator ("mnq", 模拟器) info: gathers on a worker thread (AsyncChangeThread)
-// whether the device looks like an emulator, then tells the listener through onAsyncChange.
+// Stand-in for the FN framework's emulator ("mnq", 模拟器) info: runs its gathering on a worker thread
+// (AsyncChangeThread), then tells the listener through onAsyncChange. Nothing here reads a result, so it gathers none.
 package com.lanvelor.fnsdk.core.util;
 
 import android.content.Context;
-import android.os.Build;
 
 public class MnqInfo {
     public interface OnAsyncChangeListener {
@@ -11,7 +10,6 @@ public class MnqInfo {
     }
 
     OnAsyncChangeListener g_3;
-    private volatile boolean mnq;
 
     /** Starts the gathering; the listener is called on the UI thread when context is an Activity. */
     public void start(Context context, OnAsyncChangeListener listener) {
@@ -19,15 +17,6 @@ public class MnqInfo {
         new AsyncChangeThread(this, context).start();
     }
 
-    public boolean isMnq() {
-        return mnq;
-    }
-
     void d(Context context) {
-        String fp = String.valueOf(Build.FINGERPRINT).toLowerCase();
-        String model = String.valueOf(Build.MODEL).toLowerCase();
-        mnq = fp.startsWith("generic") || fp.contains("unknown") || fp.contains("robolectric")
-                || model.contains("emulator") || model.contains("android sdk built for")
-                || String.valueOf(Build.HARDWARE).toLowerCase().contains("goldfish");
     }
 }

@@ -6,12 +6,10 @@ package com.lanrenia.sdk.api;
  */
 public class SDKException extends RuntimeException {
     private final int errorCode;
-    private final String errorMsg;
 
     public SDKException(int code, String msg) {
         super(msg);
         this.errorCode = code;
-        this.errorMsg = msg;
     }
 
     public int getErrorCode() {
@@ -19,6 +17,6 @@ public class SDKException extends RuntimeException {
     }
 
     public String getErrorMsg() {
-        return errorMsg;
+        return getMessage();
     }
 }

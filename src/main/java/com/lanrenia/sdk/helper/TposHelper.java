@@ -5,12 +5,11 @@ import android.content.Context;
 import com.lanrenia.sdk.util.LogUtils;
 
 /**
- * Keeps the WeChat app id given at init.
+ * Logs the WeChat app id given at init.
  */
 public class TposHelper {
     private static final String TAG = "TposHelper";
     private static volatile TposHelper INSTANCE;
-    private String wxAppId;
 
     private TposHelper() {
     }
@@ -27,7 +26,6 @@ public class TposHelper {
     }
 
     public void init(Context context, String wxAppId) {
-        this.wxAppId = wxAppId;
         LogUtils.i(TAG + " init wxAppId=" + wxAppId);
     }
 }

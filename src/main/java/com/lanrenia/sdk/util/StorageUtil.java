@@ -8,14 +8,11 @@ import android.provider.MediaStore;
 import java.io.File;
 
 public class StorageUtil {
-    private static String sAppRootPath;
-
     /**
-     * The SDK's folder on external storage, e.g. "7477SDK/<package>".
+     * Logs the SDK's folder on external storage, e.g. "7477SDK/<package>"; nothing reads it.
      */
     public static void setAppRootPath(Context context, String relativePath) {
-        sAppRootPath = new File(Environment.getExternalStorageDirectory(), relativePath).getAbsolutePath();
-        LogUtils.d("appRootPath: " + sAppRootPath);
+        LogUtils.d("appRootPath: " + new File(Environment.getExternalStorageDirectory(), relativePath).getAbsolutePath());
     }
 
     /**

@@ -5,7 +5,6 @@ public class CardBean {
     private String name;
     private String content;
     private String code;
-    private int status;
 
     public String getId() {
         return id;
@@ -21,9 +20,5 @@ public class CardBean {
 
     public String getCode() {
         return code;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

@@ -1,15 +1,10 @@
 package com.lanrenia.sdk.net.bean;
 
 public class PayRecordBean {
-    private String order_id;
     private String goods_name;
     private String pay_money;
     private String pay_time;
     private String status;
-
-    public String getOrder_id() {
-        return order_id;
-    }
 
     public String getGoods_name() {
         return goods_name;

@@ -5,7 +5,6 @@ public class PayRecordDetailBean {
     private String goods_name;
     private String pay_money;
     private String pay_time;
-    private String pay_type;
     private transient boolean paySuccess;
 
     public String getOrder_id() {
@@ -22,10 +21,6 @@ public class PayRecordDetailBean {
 
     public String getPay_time() {
         return pay_time;
-    }
-
-    public String getPay_type() {
-        return pay_type;
     }
 
     public boolean isPaySuccess() {

@@ -29,10 +29,6 @@ class a_2 {
         this.o = uid;
     }
 
-    void start() {
-        a(k, o, 0L, j);
-    }
-
     void stop() {
         if (timer != null) {
             timer.cancel();
