@@ -51,11 +51,11 @@ public class LoginFlowTest extends SdkTestBase {
         } catch (SDKYXException e) {
             assertEquals(events.toString(), "init failed " + e.getErrorCode(), events.get(0));
         }
-        server.data().getAsJsonObject("switches").addProperty("captcha_switch", true);
+        switches().addProperty("captcha_switch", true);
         try {
             initSdk();
         } finally {
-            server.data().getAsJsonObject("switches").addProperty("captcha_switch", false);
+            switches().addProperty("captcha_switch", false);
         }
         assertEquals(2, events.size());
         assertEquals("init ok", events.get(1));
@@ -68,9 +68,7 @@ public class LoginFlowTest extends SdkTestBase {
         initSdk();
         SDKYX.getInstance().login(game);
         driver.settle();
-        driver.tap("cb_protocol");
-        driver.tap("sdk7477_login_account_register");
-        driver.settle();
+        register();
         assertEquals("SaveAccountFragment", driver.screen());
         String name = driver.text("sdk7477_get_account_account");
         driver.tap("sdk7477_get_account_login");
@@ -114,7 +112,7 @@ public class LoginFlowTest extends SdkTestBase {
 
     @Test
     public void nextLoginIsAutomaticAndAsksRealNameWhenLoginFcmIsOn() throws Exception {
-        server.data().getAsJsonObject("switches").addProperty("login_fcm", true);
+        switches().addProperty("login_fcm", true);
         try {
             initSdk();
             LoginResult reg = registerAndLogin();
@@ -127,7 +125,7 @@ public class LoginFlowTest extends SdkTestBase {
             assertTrue(CacheHelper.getHelper().isAdult());
             assertEquals(ID_CARD, server.accounts().get(reg.getUid()).idCard);
         } finally {
-            server.data().getAsJsonObject("switches").addProperty("login_fcm", false);
+            switches().addProperty("login_fcm", false);
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.lanrenia.sdk.api.SDKYX;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
@@ -59,10 +58,6 @@ public class PayFlowTest extends SdkTestBase {
             }
         }
         return null;
-    }
-
-    private JsonObject switches() {
-        return server.data().getAsJsonObject("switches");
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lanrenia.sdk.api.SDKYX;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.cache.CacheHelper;
@@ -36,15 +35,14 @@ public class PersonalCentreTest extends SdkTestBase {
     /** Turns off the backend switches a test turned on. */
     @After
     public void resetSwitches() {
-        JsonObject switches = server.data().getAsJsonObject("switches");
-        switches.addProperty("official_accounts_switch", false);
-        switches.addProperty("red_packet_status", false);
+        switches().addProperty("official_accounts_switch", false);
+        switches().addProperty("red_packet_status", false);
     }
 
     /** Logs in (a backend switch on, if given) and taps the floating ball on the game. */
     private void openCentre(String switchOn) throws Exception {
         if (switchOn != null) {
-            server.data().getAsJsonObject("switches").addProperty(switchOn, true);
+            switches().addProperty(switchOn, true);
         }
         initSdk();
         registerAndLogin();
@@ -140,9 +138,7 @@ public class PersonalCentreTest extends SdkTestBase {
         driver.settle();
         driver.type("sdk7477_login_account_account", lastLogin.getUsername() + "b");
         driver.type("sdk7477_login_account_psd", "pw1234");
-        driver.tap("cb_protocol");
-        driver.tap("sdk7477_login_account_register");
-        driver.settle();
+        register();
         driver.tap("sdk7477_get_account_login");
         driver.settle();
         tapBall();

@@ -2,6 +2,7 @@ package com.lanrenia.sdk;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
 import com.lanrenia.sdk.api.SDKException;
 import com.lanrenia.sdk.api.SDKYX;
 import com.lanrenia.sdk.api.SDKYXNotifier;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,6 +77,11 @@ public abstract class SdkTestBase {
         });
     }
 
+    /** The backend stand-in's switches; a test that turns one on turns it off again. */
+    protected static JsonObject switches() {
+        return server.data().getAsJsonObject("switches");
+    }
+
     protected static InitParams params() {
         return new InitParams("1001", BackendServer.DEFAULT_APP_KEY, "lhz", "tgkey", "lhz", "307976", "lhzmx", "ks1", "");
     }
@@ -89,12 +96,23 @@ public abstract class SdkTestBase {
     protected LoginResult registerAndLogin() throws Exception {
         SDKYX.getInstance().login(game);
         driver.settle();
-        driver.tap("cb_protocol");
-        driver.tap("sdk7477_login_account_register");
-        driver.settle();
+        register();
         driver.tap("sdk7477_get_account_login");
         settleUntil("login ");
         return lastLogin;
+    }
+
+    /**
+     * On the register screen: ticks the agreement and registers, then waits on the saved-account
+     * screen until its picture is saved off the main thread, as a player who reads it would.
+     */
+    protected void register() throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        driver.tap("cb_protocol");
+        driver.tap("sdk7477_login_account_register");
+        for (int i = 0; i < 10 && (ShadowToast.shownToastCount() == toasts || !"图片保存成功".equals(driver.lastToast())); i++) {
+            driver.settle();
+        }
     }
 
     /** Settles the app until an event starting with the prefix is recorded, for at most 10 rounds. */

@@ -61,9 +61,7 @@ public class FNAdapterTest extends SdkTestBase {
     private SsjjFNUser login() throws Exception {
         adapter.login(game);
         driver.settle();
-        driver.tap("cb_protocol");
-        driver.tap("sdk7477_login_account_register");
-        driver.settle();
+        register();
         driver.tap("sdk7477_get_account_login");
         settleUntil("fn login ");
         assertNotNull("no login reached the host: " + events, user);
