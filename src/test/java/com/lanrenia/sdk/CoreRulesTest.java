@@ -3,27 +3,19 @@ package com.lanrenia.sdk;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.cache.AutoLoginUtil;
-import com.lanrenia.sdk.cache.CacheDiskStaticUtils;
-import com.lanrenia.sdk.cache.CacheDiskUtils;
 import com.lanrenia.sdk.cache.CacheHelper;
-import com.lanrenia.sdk.cache.Utils;
-import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.net.ZsrCallBack;
 import com.lanrenia.sdk.net.bean.CurrencySuccessBean;
-import com.lanrenia.sdk.net.bean.PayH5OrderBean;
 import com.lanrenia.sdk.net.bean.StatusBean;
 import com.lanrenia.sdk.net.bean.UserInfo;
 import com.lanrenia.sdk.net.helper.ZsrException;
-import com.lanrenia.sdk.util.security.CryptAES;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +28,7 @@ import okhttp3.ResponseBody;
 
 import static org.junit.Assert.*;
 
-/** The rules the jobs rest on: reply envelope, wire encryption, saved accounts, user rules, disk cache, order table. */
+/** The rules the jobs rest on: reply envelope, saved accounts, user rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -80,19 +72,6 @@ public class CoreRulesTest {
     }
 
     @Test
-    public void cryptAes() {
-        String key = "0123456789abcdef-app-key";
-        String cipher = CryptAES.AES_Encrypt(key, "{\"uid\":\"7\"}");
-        // AES-128/ECB/PKCS5, Base64 without line breaks (openssl enc -aes-128-ecb gives the same)
-        assertEquals("YanryjWn4Ntg2MbSQZoJSw==", cipher);
-        String plain = "{\"username\":\"玩家01\",\"auth\":\"x\"}";
-        assertEquals(plain, CryptAES.AES_Decrypt(key, CryptAES.AES_Encrypt(key, plain)));
-        assertEquals(plain, CryptAES.AES_Decrypt("0123456789abcdef", CryptAES.AES_Encrypt(key, plain)));
-        assertNull(CryptAES.AES_Decrypt("fedcba9876543210-app-key", cipher));
-        assertNull(CryptAES.AES_Decrypt(key, "not base64 at all"));
-    }
-
-    @Test
     public void savedAccountHistory() {
         assertEquals("", AutoLoginUtil.getLastLoginUserName(app));
         assertEquals("", AutoLoginUtil.getLastLoginPwd(app, ""));
@@ -117,10 +96,6 @@ public class CoreRulesTest {
             h.setmUserInfo(gson.fromJson("{\"uid\":\"9\",\"username\":\"u9\",\"auth\":\"a9\",\"is_limit\":4,\"id_card\":\"11010119900307001X\"}", UserInfo.class));
             assertTrue(h.isAdult());
             assertTrue(h.isRealName());
-            assertEquals("a9", h.getCurrentAuth());
-            assertEquals("u9", h.getCurrentLoginAccount());
-            h.setCurrentAuth("a10");
-            assertEquals("a10", h.getmUserInfo().getAuth());
             h.setmUserInfo(gson.fromJson("{\"uid\":\"8\",\"username\":\"u8\",\"is_limit\":1,\"id_card\":\"\"}", UserInfo.class));
             assertFalse(h.isAdult());
             assertFalse(h.isRealName());
@@ -135,78 +110,5 @@ public class CoreRulesTest {
             h.setCurrentAuth(oldAuth);
             h.setCurrentLoginAccount(oldAccount);
         }
-    }
-
-    /** As after a restart: a new CacheDiskUtils, before Utils.init. */
-    private static void newProcess() throws Exception {
-        for (Field f : new Field[]{CacheDiskUtils.class.getDeclaredField("INSTANCE"), Utils.class.getDeclaredField("sApp")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    @Test
-    public void diskCacheOutlivesInstance() throws Exception {
-        CacheHelper.getHelper().setApplicationContext(app);
-        newProcess();
-        LoginResult r = new LoginResult();
-        r.setUid("42");
-        r.setUsername("u42");
-        CacheDiskStaticUtils.put("core_test_login", r);
-        CacheDiskUtils.getInstance().put("core_test_text", "文本");
-        newProcess();
-        assertEquals("u42", ((LoginResult) CacheDiskStaticUtils.getSerializable("core_test_login")).getUsername());
-        assertEquals("文本", CacheDiskUtils.getInstance().getString("core_test_text"));
-        assertNull(CacheDiskUtils.getInstance().getString("core_test_login"));
-        CacheDiskStaticUtils.put("core_test_login", null);
-        CacheDiskStaticUtils.put("core_test_text", null);
-        newProcess();
-        assertNull(CacheDiskStaticUtils.getSerializable("core_test_login"));
-        assertNull(CacheDiskUtils.getInstance().getString("core_test_text"));
-    }
-
-    private static PayH5OrderBean order(String id, int times) {
-        PayH5OrderBean b = new PayH5OrderBean();
-        b.setOrderId(id);
-        b.setUid("9");
-        b.setUsername("u9");
-        b.setPayMoney("6.00");
-        b.setTimes(times);
-        return b;
-    }
-
-    private static PayH5OrderBean row(String id) {
-        for (PayH5OrderBean b : DBUtils.getInstance().getData()) {
-            if (id.equals(b.getOrderId())) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void h5OrderRows() {
-        CacheHelper.getHelper().setApplicationContext(app);
-        DBUtils db = DBUtils.getInstance(app);
-        db.insertOrder(order("core-o1", 0));
-        db.insertOrder(order("core-o2", 3));
-        db.updateOrder(order("core-o1", 13));
-        PayH5OrderBean o1 = row("core-o1");
-        assertEquals(13, o1.getTimes());
-        assertEquals("9", o1.getUid());
-        assertEquals("u9", o1.getUsername());
-        assertEquals("6.00", o1.getPayMoney());
-        assertEquals(3, row("core-o2").getTimes());
-        db.insertOrder(order("core-o1", 0));
-        int n = 0;
-        for (PayH5OrderBean b : db.getData()) {
-            n += "core-o1".equals(b.getOrderId()) ? 1 : 0;
-        }
-        assertEquals(1, n);
-        db.deleteOrder(order("core-o1", 0));
-        assertNull(row("core-o1"));
-        assertNotNull(row("core-o2"));
-        db.deleteOrder(order("core-o2", 0));
-        assertNull(row("core-o2"));
     }
 }

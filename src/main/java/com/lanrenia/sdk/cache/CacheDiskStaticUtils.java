@@ -11,6 +11,10 @@ public class CacheDiskStaticUtils {
         CacheDiskUtils.getInstance().put(key, value);
     }
 
+    public static void put(String key, String value) {
+        CacheDiskUtils.getInstance().put(key, value);
+    }
+
     public static Object getSerializable(String key) {
         return CacheDiskUtils.getInstance().getSerializable(key);
     }

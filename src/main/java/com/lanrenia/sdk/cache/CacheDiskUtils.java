@@ -11,7 +11,9 @@ import java.io.Serializable;
 
 /**
  * Key/value store on disk that outlives the process: one Java-serialized file per key in the
- * app's cache dir. A null value removes the key; a missing key reads as null.
+ * app's cache dir. A String entry is kept apart from a Serializable one under the same key:
+ * getString reads the one, getSerializable the other. A null value removes the key; a missing key
+ * reads as null.
  */
 public class CacheDiskUtils {
     private static final String TAG = "CacheDiskUtils";
@@ -34,14 +36,21 @@ public class CacheDiskUtils {
     /**
      * The context is found at the first real read or write, so this works before Utils.init.
      */
-    private File file(String key) {
-        File dir = new File(Utils.getApp().getCacheDir(), "7477_cache");
+    private File file(String folder, String key) {
+        File dir = new File(Utils.getApp().getCacheDir(), folder);
         dir.mkdirs();
         return new File(dir, key);
     }
 
-    public synchronized void put(String key, Serializable value) {
-        File f = file(key);
+    public void put(String key, Serializable value) {
+        write(file("7477_cache", key), value);
+    }
+
+    public void put(String key, String value) {
+        write(file("7477_cache_string", key), value);
+    }
+
+    private synchronized void write(File f, Serializable value) {
         if (value == null) {
             f.delete();
             return;
@@ -51,7 +60,7 @@ public class CacheDiskUtils {
             out = new ObjectOutputStream(new FileOutputStream(f));
             out.writeObject(value);
         } catch (Exception e) {
-            LogUtils.e(TAG + " put " + key + ": " + e.getMessage());
+            LogUtils.e(TAG + " put " + f.getName() + ": " + e.getMessage());
         } finally {
             try {
                 if (out != null) out.close();
@@ -60,8 +69,11 @@ public class CacheDiskUtils {
         }
     }
 
-    public synchronized Object getSerializable(String key) {
-        File f = file(key);
+    public Object getSerializable(String key) {
+        return read(file("7477_cache", key));
+    }
+
+    private synchronized Object read(File f) {
         if (!f.exists()) {
             return null;
         }
@@ -70,7 +82,7 @@ public class CacheDiskUtils {
             in = new ObjectInputStream(new FileInputStream(f));
             return in.readObject();
         } catch (Exception e) {
-            LogUtils.e(TAG + " get " + key + ": " + e.getMessage());
+            LogUtils.e(TAG + " get " + f.getName() + ": " + e.getMessage());
             return null;
         } finally {
             try {
@@ -81,7 +93,7 @@ public class CacheDiskUtils {
     }
 
     public String getString(String key) {
-        Object value = getSerializable(key);
+        Object value = read(file("7477_cache_string", key));
         return value instanceof String ? (String) value : null;
     }
 }

@@ -29,8 +29,6 @@ import com.alipay.sdk.util.H5PayResultModel;
 import com.lanrenia.sdk.SDKYXException;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
 import com.lanrenia.sdk.analy.api.data.RoleInfoBean;
-import com.lanrenia.sdk.api.listener.PayNotifier;
-import com.lanrenia.sdk.api.SDKYXNotifier;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.cache.CacheHelper;
@@ -498,15 +496,5 @@ public class WebFragment extends BaseBackFragment {
         intent.setAction("com.lanrenia.pay.action");
         intent.putExtra("WAP_PAY_RESULT", extra);
         _mActivity.sendBroadcast(intent);
-        if (mOrderInfo != null) {// 网页支付的结果也报给游戏
-            PayNotifier notifier = SDKYXNotifier.getInstance().getPayNotifier();
-            if (extra == 0) {
-                notifier.onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(), mOrderInfo.getsPOrderID());
-            } else if (extra == 1) {
-                notifier.onFailed(mOrderInfo.getcPOrderID(), mOrderInfo.getProductID(), "支付失败");
-            } else {
-                notifier.onCancel(mOrderInfo.getcPOrderID());
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
-import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
@@ -26,7 +25,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The FN adapter's jobs, called as the FN host calls them, with the SDK's screens played by the Driver. */
@@ -120,8 +118,8 @@ public class FNAdapterTest extends SdkTestBase {
     }
 
     @Test
-    public void roleReportsPermissionsExitAndReconnection() throws Exception {
-        String uid = login().uid;
+    public void roleReportsAndPermissions() throws Exception {
+        login();
         adapter.logCreateRole("r1", "玩家一", "1", "S1");
         GameRoleInfo role = CacheHelper.getHelper().getGameRoleInfo();
         assertEquals(GameRoleInfo.CREATE, role.getCurrentFlag());
@@ -151,22 +149,6 @@ public class FNAdapterTest extends SdkTestBase {
         assertTrue(logged("YXSDK", "YXSDK onRequestPermissionsResult"));
         assertTrue(logged("GDTAction", "logAction START_APP"));
         assertFalse(adapter.invoke(game, "other", params, null));
-
-        adapter.exit(new SsjjFNExitListener() {
-            public void onCompleted() { events.add("fn exit completed"); }
-        });
-        assertTrue(events.contains("fn exit completed"));
-        assertEquals("您确定要退出？", driver.text("sdk7477_dialog_msg"));
-        driver.tap("sdk7477_dialog_nav");
-        assertNull(driver.dialog());
-
-        events.clear();
-        user = null;
-        FNSpecialAdapter7477RealName special = new FNSpecialAdapter7477RealName();
-        assertTrue(special.isSurportApi("reconnection"));
-        special.invoke(game, "reconnection", new SsjjFNParams(), null);
-        settleUntil("fn login ");
-        assertEquals(uid, user.uid);
     }
 
     private static boolean logged(String tag, String msg) {

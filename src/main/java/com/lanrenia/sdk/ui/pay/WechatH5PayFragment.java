@@ -283,7 +283,7 @@ public class WechatH5PayFragment extends BaseBackFragment implements View.OnClic
             public void onFailure(String result) {
                 LogUtils.i("H5微信支付失败，保存到数据库进行分时处理~");
                 DBUtils.getInstance().insertOrder(item);
-                CacheDiskStaticUtils.put("REPORT_THIRD", mOrderInfo);
+                CacheDiskStaticUtils.put("REPORT_THIRD", mOrderID);
 
                 runOnUiThread(new Runnable() {
                     @Override
