@@ -15,8 +15,11 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.lanrenia.sdk.widget.FloatView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -243,6 +246,30 @@ public class Driver {
 
     public void tap(String idName) {
         find(idName).performClick();
+    }
+
+    /** Taps the SDK's floating ball on the topmost activity that shows one. */
+    public void ball() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ViewGroup decor = (ViewGroup) stack.get(i).get().getWindow().getDecorView();
+            for (int j = 0; j < decor.getChildCount(); j++) {
+                if (decor.getChildAt(j) instanceof FloatView && decor.getChildAt(j).isShown()) {
+                    decor.getChildAt(j).performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no floating ball is shown");
+    }
+
+    /** Presses the n-th row (counted from 1) of the list with this id name, as a tap on the row itself. */
+    public void row(String idName, int n) {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        View row = list.getChildAt(n - 1 - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new IndexOutOfBoundsException(idName + " shows no row " + n);
+        }
+        list.performItemClick(row, n - 1, list.getItemIdAtPosition(n - 1));
     }
 
     public void type(String idName, String text) {

@@ -25,7 +25,7 @@ import backend.BackendServer;
  */
 public class Launcher {
     static final String HELP = "commands: init | login | pay <price> | createrole | levelup | entergame | logout"
-            + " | reconnect | exit | tap <id> | type <id> <text> | back | views | shot <file.png> | quit";
+            + " | reconnect | exit | tap <id> | ball | row <list id> <n> | type <id> <text> | back | views | shot <file.png> | quit";
 
     public static void main(String[] args) throws Exception {
         BackendServer server = BackendServer.start(0);
@@ -96,6 +96,8 @@ public class Launcher {
                 case "reconnect": host.reconnect(); break;
                 case "exit": host.exit(); break;
                 case "tap": driver.tap(a[1]); break;
+                case "ball": driver.ball(); break;
+                case "row": driver.row(a[1], Integer.parseInt(a[2])); break;
                 case "type": driver.type(a[1], a.length > 2 ? a[2] : ""); break;
                 case "back": driver.back(); break;
                 case "views": driver.dump(); break;
