@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.lanvelor.fn.common.realname.core.chenmi.b.a_2;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecialAdapter;
@@ -15,12 +16,15 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
+import com.lanvelor.fnsdk.core.util.MnqInfo;
 
 import java.lang.reflect.Constructor;
 
 /**
  * Example host game. It loads the 7477 channel adapter by class name, as the FN framework does,
- * forwards its lifecycle to it and prints what the SDK reports to the host on System.out.
+ * forwards its lifecycle to it and prints what the SDK reports to the host on System.out. Like the
+ * framework, it gathers the device info (MnqInfo) at init and runs the real-name module's online-time
+ * task while a player is logged in.
  */
 public class HostActivity extends Activity {
     static final String ADAPTER = "com.lanvelor.fnsdk.platform.FNAdapter7477RealName";
@@ -28,6 +32,7 @@ public class HostActivity extends Activity {
 
     private SsjjFNAdapter adapter;
     private SsjjFNSpecialAdapter special;
+    private a_2 onlineTimeTask;
     private boolean inited;
     private String uid = "";
     private int level = 1;
@@ -64,6 +69,9 @@ public class HostActivity extends Activity {
             public void onLoginSucceed(SsjjFNUser user) {
                 uid = user.uid;
                 say("login succeeded: uid=" + user.uid + " name=" + user.name + " ext=" + user.ext);
+                stopOnlineTime();
+                onlineTimeTask = new a_2(HostActivity.this, user.uid);
+                onlineTimeTask.start();
             }
 
             @Override
@@ -79,13 +87,27 @@ public class HostActivity extends Activity {
             @Override
             public void onLogout() {
                 uid = "";
+                stopOnlineTime();
                 say("logged out");
             }
         });
     }
 
+    private void stopOnlineTime() {
+        if (onlineTimeTask != null) {
+            onlineTimeTask.stop();
+            onlineTimeTask = null;
+        }
+    }
+
     void init() {
         inited = true;
+        new MnqInfo().start(this, new MnqInfo.OnAsyncChangeListener() {
+            @Override
+            public void onAsyncChange() {
+                say("device info gathered");
+            }
+        });
         adapter.init(this, new SsjjFNInitListener() {
             @Override
             public void onSucceed() {
@@ -194,6 +216,7 @@ public class HostActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopOnlineTime();
         if (inited) adapter.onDestroy();
     }
 

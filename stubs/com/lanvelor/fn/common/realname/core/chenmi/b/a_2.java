@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class a_2 {
+public class a_2 {
     private static final String TAG = "chenMiTask";
     Context k;
     String o;           // uid
@@ -24,12 +24,17 @@ class a_2 {
     private long refreshedAt;    // elapsedRealtime of the last refresh
     private Timer timer;
 
-    a_2(Context context, String uid) {
+    public a_2(Context context, String uid) {
         this.k = context;
         this.o = uid;
     }
 
-    void stop() {
+    /** Starts the task after a login, as the framework does: the first report goes out at once, then one every j ms. */
+    public void start() {
+        a(k, o, 0L, 0L);
+    }
+
+    public void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
