@@ -19,7 +19,6 @@ import com.lanrenia.sdk.net.bean.UpdateBean;
 import com.lanrenia.sdk.ui.installer.InstallerView;
 import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
 import com.lanrenia.sdk.util.RUtil;
-import com.lanrenia.sdk.widget.FloatView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,12 +51,7 @@ public class PersonalCentreTest extends SdkTestBase {
     private void tapBall() throws Exception {
         SDKYX.getInstance().onResume(game);
         driver.settle();
-        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            if (decor.getChildAt(i) instanceof FloatView) {
-                decor.getChildAt(i).performClick();
-            }
-        }
+        driver.ball();
         driver.settle();
     }
 
@@ -85,7 +79,7 @@ public class PersonalCentreTest extends SdkTestBase {
         openCentre("official_accounts_switch");
         driver.tap("sdk7477_pc_kefu");
         driver.settle();
-        assertEquals("官方QQ群：100000001", driver.text("sdk7477_kefu_qq_group"));
+        assertEquals("100000001", driver.text("sdk7477_kefu_qq_group"));
         assertFalse(driver.has("sdk7477_vip_kefu"));
         driver.tap("sdk7477_kefu_qq_group");
         String qq = shadowOf(game.getApplication()).getNextStartedActivity().getDataString();
@@ -122,7 +116,7 @@ public class PersonalCentreTest extends SdkTestBase {
         driver.settle();
         assertEquals("系统维护通知", rowText("sdk7477_list_view", 0, "sdk7477_notice_title_tv"));
         assertEquals("未读", rowText("sdk7477_list_view", 0, "sdk7477_notice_state_tv"));
-        ((ListView) driver.find("sdk7477_list_view")).performItemClick(row("sdk7477_list_view", 0), 0, 0);
+        driver.row("sdk7477_list_view", 1);
         driver.settle();
         assertEquals("系统维护通知", driver.text("sdk7477_notice_title"));
         driver.tap("sdk7477_notice_btn");
@@ -222,6 +216,12 @@ public class PersonalCentreTest extends SdkTestBase {
         assertEquals("角色等级达到10级", rowText("money_log_lv", 0, "money_log_des_tv"));
         assertEquals("+0.3元", rowText("money_log_lv", 0, "money_log_money_tv"));
         driver.back();
+        driver.settle();
+        int timers = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            timers += t.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        assertTrue(timers + " timer threads: redraws must not build new counting rows", timers < 5);
         driver.back();
         driver.settle();
         Thread.sleep(1100);
