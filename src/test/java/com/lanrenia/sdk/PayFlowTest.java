@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanrenia.sdk.api.SDKYX;
 import com.lanrenia.sdk.api.bean.GameRoleInfo;
@@ -186,6 +187,8 @@ public class PayFlowTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(driver.has("sdk7477_item_pay_detail_order"));
         assertTrue(driver.has("sdk7477_tv_empty"));
+        assertNotEquals("the selected tab stands out", ((TextView) driver.find("failure")).getCurrentTextColor(),
+                ((TextView) driver.find("success")).getCurrentTextColor());
     }
 
     @Test
