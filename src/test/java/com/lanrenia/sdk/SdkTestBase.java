@@ -14,6 +14,7 @@ import com.lanrenia.sdk.api.listener.LoginNotifier;
 import com.lanrenia.sdk.api.listener.LogoutNotifier;
 import com.lanrenia.sdk.api.listener.PayNotifier;
 import com.lanrenia.sdk.cache.CacheHelper;
+import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.util.Util;
 import com.lanvelor.example.Driver;
 
@@ -23,11 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Shared by the job tests: the backend stand-in on a loopback port (set before any SDK class reads
@@ -40,6 +48,18 @@ public abstract class SdkTestBase {
     static {
         System.setProperty("sdk7477.server", "http://127.0.0.1:" + server.getPort());
     }
+
+    /** Paths such as "/user/userinfo" whose requests fail, as a dropped connection would, until the test ends. */
+    protected static final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+    private static final Interceptor FAIL = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            if (failing.contains(chain.request().url().encodedPath())) {
+                throw new IOException("connection dropped");
+            }
+            return chain.proceed(chain.request());
+        }
+    };
 
     /** What the SDK reported, e.g. "init ok", "login uid", "pay cancel CP1", in order. */
     protected final List<String> events = new ArrayList<String>();
@@ -54,6 +74,13 @@ public abstract class SdkTestBase {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         CacheHelper.getHelper().setLogin(false);
+        failing.clear();
+        Field client = OkHttpUtil.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        OkHttpClient c = OkHttpUtil.getOkHttpClient(RuntimeEnvironment.getApplication());
+        if (!c.interceptors().contains(FAIL)) {
+            client.set(null, c.newBuilder().addInterceptor(FAIL).build());
+        }
         driver = new Driver(RuntimeEnvironment.getApplication());
         game = driver.open(Activity.class);
         SDKYXNotifier.getInstance().setInitNotifier(new InitNotifier() {
