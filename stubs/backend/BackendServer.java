@@ -1,6 +1,7 @@
 // Stand-in for the SDK's backend (sign-in and billing service), which can't be had here.
 // A small HTTP server on 127.0.0.1 that answers every endpoint the SDK calls (net.RemoteApi) in the
-// SDK's wire format: GET path?appid=..&data=URLEncoded(CryptAES(appkey[0..16], params JSON)), reply
+// SDK's wire format: GET path?appid=..&data=URLEncoded(CryptAES(appkey[0..16], params JSON)), or the same two
+// as a POST's JSON body {"appid":..,"data":..} (calls that carry a password), reply
 // {"code":1,"msg":..,"data":..}. Accounts, tokens, SMS codes, orders and claims live in memory; fixed
 // content comes from backend-data.json beside this file. Billing answers unpaid: orders are created
 // and never marked paid.
@@ -136,10 +137,15 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String raw = ex.getRequestURI().getRawQuery();
         Object out;
         try {
+            if ("POST".equals(ex.getRequestMethod())) {
+                JsonObject body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), "UTF-8")).getAsJsonObject();
+                raw = "appid=" + body.get("appid").getAsString() + "&data=" + body.get("data").getAsString();
+            }
             synchronized (this) {
-                out = route(path, query(ex.getRequestURI().getRawQuery()));
+                out = route(path, query(raw));
             }
         } catch (Throwable e) {
             e.printStackTrace();

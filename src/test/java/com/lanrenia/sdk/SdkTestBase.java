@@ -51,9 +51,12 @@ public abstract class SdkTestBase {
 
     /** Paths such as "/user/userinfo" whose requests fail, as a dropped connection would, until the test ends. */
     protected static final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
+    /** The requests sent since the test began, e.g. "POST /user/accountLogin". */
+    protected static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static final Interceptor FAIL = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
+            requests.add(chain.request().method() + " " + chain.request().url().encodedPath());
             if (failing.contains(chain.request().url().encodedPath())) {
                 throw new IOException("connection dropped");
             }
@@ -75,6 +78,7 @@ public abstract class SdkTestBase {
         lastClick.setLong(null, 0L);
         CacheHelper.getHelper().setLogin(false);
         failing.clear();
+        requests.clear();
         Field client = OkHttpUtil.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
         OkHttpClient c = OkHttpUtil.getOkHttpClient(RuntimeEnvironment.getApplication());

@@ -104,7 +104,7 @@ public class HttpHelper {
         params.put("login_type", type);
         params.put("password", password);
         params.put("online_time", CacheHelper.getHelper().getLastOlineTime(context));
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.phone_code_login_new, params, new ZsrCallBack<LoginNetResult>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.phone_code_login_new, params, new ZsrCallBack<LoginNetResult>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure((ZsrException) e);
@@ -141,7 +141,7 @@ public class HttpHelper {
         params.put("password", password);
         params.put("realname", realname);
         params.put("idcard", idcard);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.account_register, params, new ZsrCallBack<LoginResult>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.account_register, params, new ZsrCallBack<LoginResult>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure((ZsrException) e);
@@ -159,7 +159,7 @@ public class HttpHelper {
         params.put("username", username);
         params.put("password", password);
         params.put("online_time", CacheHelper.getHelper().getLastOlineTime(context));
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.account_login, params, new ZsrCallBack<LoginNetResult>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.account_login, params, new ZsrCallBack<LoginNetResult>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure((ZsrException) e);
@@ -468,7 +468,7 @@ public class HttpHelper {
         params.put("auth", auth);
         params.put("password", password);
         params.put("repassword", repassword);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.change_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.change_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -486,7 +486,7 @@ public class HttpHelper {
         params.put("phone", phone);
         params.put("password", password);
         params.put("code", code);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.find_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.find_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -542,7 +542,7 @@ public class HttpHelper {
         params.put("phone", phone);
         params.put("password", password);
         params.put("code", code);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.update_account, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.update_account, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -569,7 +569,7 @@ public class HttpHelper {
         params.put("sec_pwd", sec_pwd);
         params.put("ticket_id", ticket_id);
         params.put("product_id", product_id);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.sdk_pay, params, new ZsrCallBack<PayBean>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.sdk_pay, params, new ZsrCallBack<PayBean>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -641,7 +641,7 @@ public class HttpHelper {
         params.put("uid", uid);
         params.put("password", password);
         params.put("repassword", repassword);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.set_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.set_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -659,7 +659,7 @@ public class HttpHelper {
         params.put("uid", CacheHelper.getHelper().getmUserInfo().getUid());
         params.put("sec_pwd", secpassword);
         params.put("username", CacheHelper.getHelper().getmUserInfo().getUsername());
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.set_second_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.set_second_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -676,7 +676,7 @@ public class HttpHelper {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", CacheHelper.getHelper().getmUserInfo().getUid());
         params.put("sec_pwd", sec_pwd);
-        OkHttpUtil.getInstance().sendGet(context, RemoteApi.check_second_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(context, RemoteApi.check_second_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 httpCallback.onFailure(e.getMessage());
@@ -748,7 +748,7 @@ public class HttpHelper {
         params.put("param", orderInfo.getExtrasParams());
         params.put("ticket_id", ticket_id);
         params.put("sec_pwd", secPwd);
-        OkHttpUtil.getInstance().sendGet(mContext, RemoteApi.pay_platform, params, new ZsrCallBack<CurrencySuccessBean>() {
+        OkHttpUtil.getInstance().sendPost(mContext, RemoteApi.pay_platform, params, new ZsrCallBack<CurrencySuccessBean>() {
             @Override
             public void onError(Exception e) {
                 callback.onFailure(e.getMessage());
@@ -776,7 +776,7 @@ public class HttpHelper {
         params.put("phone", phone);
         params.put("code", code);
         params.put("sec_pwd", secPwd);
-        OkHttpUtil.getInstance().sendGet(mContext, RemoteApi.modify_sec_pwd, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(mContext, RemoteApi.modify_sec_pwd, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 callback.onFailure(e.getMessage());
@@ -882,7 +882,7 @@ public class HttpHelper {
         params.put("auth", CacheHelper.getHelper().getCurrentAuth());
         params.put("old_sec_pwd", oldSecPwd);
         params.put("sec_pwd", secPwD);
-        OkHttpUtil.getInstance().sendGet(mContext, RemoteApi.change_pay_pwd_byold, params, new ZsrCallBack<String>() {
+        OkHttpUtil.getInstance().sendPost(mContext, RemoteApi.change_pay_pwd_byold, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
                 callback.onFailure(e.getMessage());
