@@ -36,6 +36,7 @@ public class LoginFlowTest extends SdkTestBase {
             driver.settle();
         }
         assertEquals("RealNameFragment", driver.screen());
+        assertEquals("", driver.text("sdk7477_real_name") + driver.text("sdk7477_real_id_card"));
         driver.type("sdk7477_real_name", name);
         driver.type("sdk7477_real_id_card", ID_CARD);
         driver.tap("sdk7477_real_name_bind");
@@ -85,6 +86,28 @@ public class LoginFlowTest extends SdkTestBase {
         settleUntil("login ");
         assertEquals("login " + first.getUid(), events.get(0));
         assertEquals(first.getAuth(), lastLogin.getAuth());
+
+        // The user info that follows the auto login fails: the player is told and gets the login screen.
+        failing.add("/user/userinfo");
+        SDKYX.getInstance().reconnection(game);
+        for (int i = 0; i < 10 && !"AccountLoginFragment".equals(driver.screen()); i++) {
+            driver.settle();
+        }
+        assertEquals("AccountLoginFragment", driver.screen());
+        assertEquals("connection dropped", driver.lastToast());
+    }
+
+    @Test
+    public void registrationTellsWhenTheUserInfoFails() throws Exception {
+        initSdk();
+        SDKYX.getInstance().login(game);
+        driver.settle();
+        failing.add("/user/userinfo");
+        driver.tap("cb_protocol");
+        driver.tap("sdk7477_login_account_register");
+        driver.settle();
+        assertEquals("connection dropped", driver.lastToast());
+        assertEquals("RegisterLoginFragment", driver.screen());
     }
 
     @Test
@@ -108,11 +131,13 @@ public class LoginFlowTest extends SdkTestBase {
         settleUntil("login ");
         assertEquals("login " + reg.getUid(), events.get(0));
         assertBackendAccount(lastLogin);
+        assertTrue(requests.toString(), requests.contains("POST /user/accountLogin"));
     }
 
     @Test
     public void nextLoginIsAutomaticAndAsksRealNameWhenLoginFcmIsOn() throws Exception {
         switches().addProperty("login_fcm", true);
+        switches().addProperty("default_idcard_fcm", true);
         try {
             initSdk();
             LoginResult reg = registerAndLogin();
@@ -126,6 +151,7 @@ public class LoginFlowTest extends SdkTestBase {
             assertEquals(ID_CARD, server.accounts().get(reg.getUid()).idCard);
         } finally {
             switches().addProperty("login_fcm", false);
+            switches().addProperty("default_idcard_fcm", false);
         }
     }
 

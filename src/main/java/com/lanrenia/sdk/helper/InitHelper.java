@@ -77,6 +77,10 @@ public class InitHelper {
      * Each failure is reported to the init notifier and then thrown, so callers see it both ways.
      */
     public void init(final Context context, InitParams initParams) {
+        if (SDKYXNotifier.getInstance().getInitNotifier() == null) {
+            // no notifier to report to, so only throw
+            throw new SDKYXException(SDKYXException.ErrorCode.INIT_NOTIFIER_BE_NULL);
+        }
         if (context == null) {
             SDKYXException e = new SDKYXException(SDKYXException.ErrorCode.INIT_CONTEXT_BE_NULL);
             SDKYXNotifier.getInstance().getInitNotifier().onFailed(e);
@@ -132,10 +136,6 @@ public class InitHelper {
             SDKYXException e = new SDKYXException(SDKYXException.ErrorCode.INIT_PARAMS_KSAPPNAME_ERROR);
             SDKYXNotifier.getInstance().getInitNotifier().onFailed(e);
             throw e;
-        }
-        if (SDKYXNotifier.getInstance().getInitNotifier() == null) {
-            // no notifier to report to, so only throw
-            throw new SDKYXException(SDKYXException.ErrorCode.INIT_NOTIFIER_BE_NULL);
         }
         // An empty value fails here. A value containing a space was already rejected above.
         if (TextUtils.isEmpty(initParams.getAppID())

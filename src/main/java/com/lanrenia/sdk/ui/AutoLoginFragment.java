@@ -74,6 +74,13 @@ public class AutoLoginFragment extends BaseMainFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Closed before the delay ran out: the delayed auto login is not run for a closed page.
+        flag = true;
+        super.onDestroy();
+    }
+
     /**
      * 自动登录
      */
@@ -144,8 +151,17 @@ public class AutoLoginFragment extends BaseMainFragment {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onFailure(final String message) {
                 LogUtils.d("获取用户信息失败-->" + message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(message);
+                        // 获取用户信息失败,显示登录界面
+                        AccountHelper.getInstance().showLoginView(_mActivity, true);
+                        _mActivity.onBackPressed();
+                    }
+                });
             }
         });
     }

@@ -213,6 +213,13 @@ public class SaveAccountFragment extends BaseBackFragment implements View.OnClic
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown ends with the page, so it can't enter the game from a closed page.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //禁止返回
     @Override
     public boolean onBackPressedSupport() {

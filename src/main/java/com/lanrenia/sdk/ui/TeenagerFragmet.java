@@ -107,9 +107,9 @@ public class TeenagerFragmet extends BaseMainFragment implements View.OnClickLis
                 ds.bgColor=Color.parseColor("#FFFFFF");
             }
         };
-        // The text is 81 characters long. The clickable range [7, 81) runs from the eighth
-        // character to the end, so any edit to the text must keep these offsets within its length.
-        spannableString.setSpan(click, 7, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The text is 81 characters long. The clickable range [65, 81) is the 《…》 title at its end,
+        // so any edit to the text must keep these offsets within its length.
+        spannableString.setSpan(click, 65, 81, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置单独字体颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF6600"));
         // [65, 81) covers exactly the 16-character 《…》 title at the end of the text.

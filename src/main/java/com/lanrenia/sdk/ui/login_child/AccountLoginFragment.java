@@ -98,12 +98,12 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
             @Override
             public void onClick(View v) {
 
-                if (mPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {//可见模式
+                if (mPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {//可见模式
                     mEye.setImageResource(RUtil.drawable("sdk7477_eye_close"));
                     mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {//不可见
                     mEye.setImageResource(RUtil.drawable("sdk7477_eye_open"));
-                    mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -324,6 +324,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
             @Override
             public void onFailure(String errorInfo) {
                 LogUtils.d("获取用户信息失败-->" + errorInfo);
+                showToast(errorInfo);
             }
         });
     }

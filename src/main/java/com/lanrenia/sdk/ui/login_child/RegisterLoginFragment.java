@@ -226,7 +226,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
         // so zeros can appear anywhere in them, e.g. "kbtx0427".
         for (int i = 0; i < 4; i++) {
             // 首字母必须为字母，所以在首字母时只添加字母(a~z)
-            String str = "abcdefghigklmnopqrstuvwxyz";
+            String str = "abcdefghijklmnopqrstuvwxyz";
             int number = random1.nextInt(str.length());// 0~25的随机数
             char charAt = str.charAt(number);
             sb1.append(charAt);
@@ -248,7 +248,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
         StringBuffer sb1 = new StringBuffer();
         for (int i = 0; i < 2; i++) {
             // 首字母必须为字母，所以在首字母时只添加字母(a~z)
-            String str = "abcdefghigklmnopqrstuvwxyz";
+            String str = "abcdefghijklmnopqrstuvwxyz";
             int number = random1.nextInt(str.length());// 0~25的随机数
             char charAt = str.charAt(number);
             sb1.append(charAt);
@@ -397,6 +397,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
             @Override
             public void onFailure(String message) {
                 LogUtils.d("获取用户信息失败-->" + message);
+                showToast(message);
             }
         });
     }

@@ -133,11 +133,6 @@ public class RealNameFragment extends BaseBackFragment {
 
         mRealName = (EditText) findViewById(RUtil.id("sdk7477_real_name"));
         mIdCard = (EditText) findViewById(RUtil.id("sdk7477_real_id_card"));
-        //手机号登录注册测试
-        if (isForce) {
-            mRealName.setText("张三");
-            mIdCard.setText("440106198202020555");
-        }
         mRealNameBind = (Button) findViewById(RUtil.id("sdk7477_real_name_bind"));
         mRealNameBind.setOnClickListener(new View.OnClickListener() {
             @Override
