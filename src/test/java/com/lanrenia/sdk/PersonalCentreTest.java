@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.helper.JumpHelper;
 import com.lanrenia.sdk.helper.PublicFunHelper;
+import com.lanrenia.sdk.net.bean.RedPacketTask;
 import com.lanrenia.sdk.net.bean.UpdateBean;
+import com.lanrenia.sdk.ui.adapter.LevelTaskAdapter;
 import com.lanrenia.sdk.ui.installer.InstallerView;
 import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
 import com.lanrenia.sdk.util.RUtil;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,7 +181,7 @@ public class PersonalCentreTest extends SdkTestBase {
         assertEquals(third, shadowOf(((ImageView) driver.find("sdk7477_avatar_current_iv")).getDrawable()).getCreatedFromResId());
     }
 
-    /** Red packets (need a reported role): tasks, a claim, rules, small-change log; closing stops the countdowns. */
+    /** Red packets (need a reported role): tasks, a claim, rules, small-change log, a reused row view; closing stops the countdowns. */
     @Test
     public void redPackets() throws Exception {
         CacheHelper.getHelper().setGameRoleInfo(null);
@@ -222,6 +226,20 @@ public class PersonalCentreTest extends SdkTestBase {
             timers += t.getName().startsWith("Timer-") ? 1 : 0;
         }
         assertTrue(timers + " timer threads: redraws must not build new counting rows", timers < 5);
+        // One row view bound in turn to a claimable task and two counting ones: no stale claim, each its own countdown.
+        LevelTaskAdapter adapter = new LevelTaskAdapter(driver.top(), Arrays.asList(new Gson().fromJson(
+                "[{status:2,des:'a'},{status:1,left_time:100},{status:1,left_time:50}]", RedPacketTask[].class)));
+        ViewGroup lv = (ViewGroup) driver.find("level_task_lv");
+        View view = adapter.getView(1, adapter.getView(0, null, lv), lv);
+        Button btn = (Button) view.findViewById(RUtil.id("taks_item_btn"));
+        assertFalse(btn.hasOnClickListeners());
+        Thread.sleep(200);
+        idle();
+        assertEquals("00:01:39", btn.getText().toString());
+        adapter.getView(2, view, lv);
+        Thread.sleep(200);
+        idle();
+        assertEquals("00:00:49", btn.getText().toString());
         driver.back();
         driver.settle();
         Thread.sleep(1100);

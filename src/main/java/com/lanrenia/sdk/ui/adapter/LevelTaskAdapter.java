@@ -83,6 +83,12 @@ public class LevelTaskAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.taskBtn.setOnClickListener(null);
+		// A holder's timer counts down the task it was started for: bound to another task, it stops.
+		if (viewHolder.timer != null && viewHolder.countdownTask != task) {
+			viewHolder.timer.cancel();
+			viewHolder.timer = null;
+			viewHolder.isTimerFinish = false;
+		}
 
 		if (task.status == 1) {
 			viewHolder.taskBtn.setBackgroundResource(RUtil.drawable("sdk7477_home_item_btn_bg3"));
@@ -98,11 +104,12 @@ public class LevelTaskAdapter extends BaseAdapter {
 				viewHolder.taskBtn.setTextColor(
 						mContext.getResources().getColor(RUtil.color("sdk7477_default_grey_font_color")));
 			} else {
-				// A holder gets one Timer, created from the left_time of the row it is first bound
-				// to. Rebinding the holder to another row does not restart it.
+				// A holder gets one Timer per task, created from the left_time of the task it is
+				// bound to. Rebinding the holder to the same task does not restart it.
 				if (viewHolder.timer == null) {
 
 					viewHolder.timer = new Timer();
+					viewHolder.countdownTask = task;
 
 					final ViewHolder finalViewHolder = viewHolder;
 					// Ticks every 1000 ms, starting at once. With left_time 3, the first three
@@ -199,6 +206,8 @@ public class LevelTaskAdapter extends BaseAdapter {
 		viewHolder.coinTv.setText(task.coin + "元");
 		if(!TextUtils.isEmpty(task.des)){
 			viewHolder.desTv.setText(task.des);
+		}else {
+			viewHolder.desTv.setText("");
 		}
 
 		return convertView;
@@ -209,6 +218,7 @@ public class LevelTaskAdapter extends BaseAdapter {
 		TextView desTv;
 		Button taskBtn;
 		Timer timer;
+		RedPacketTask countdownTask;//timer 倒计时的任务
 		boolean isTimerFinish = false;
 		LinearLayout directWithdrawalLl;//直接提现布局
 	}
