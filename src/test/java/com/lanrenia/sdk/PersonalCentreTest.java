@@ -20,14 +20,17 @@ import com.lanrenia.sdk.net.bean.RedPacketTask;
 import com.lanrenia.sdk.net.bean.UpdateBean;
 import com.lanrenia.sdk.ui.adapter.LevelTaskAdapter;
 import com.lanrenia.sdk.ui.installer.InstallerView;
+import com.lanrenia.sdk.ui.observer.Subject;
 import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
 import com.lanrenia.sdk.util.RUtil;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +258,18 @@ public class PersonalCentreTest extends SdkTestBase {
         assertEquals("参与玩家1280人", driver.text("sdk7477_publish_container_tv_left"));
         assertEquals("已发奖金3600元", driver.text("sdk7477_publish_container_tv_right"));
         assertEquals("888元", rowText("sdk7477_repacket_publish_lv", 0, "taks_item_coin_tv"));
+        // A second page over the first: once both close, neither observes the cache.
+        JumpHelper.startPage(game, RedPacketPublishFrag.class);
+        driver.settle();
+        driver.back();
+        driver.settle();
+        driver.back();
+        driver.settle();
+        Field observers = Subject.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        for (Object o : (List<?>) observers.get(CacheHelper.getHelper())) {
+            assertFalse("a closed publish page still observes the cache", o instanceof RedPacketPublishFrag);
+        }
     }
 
     /**

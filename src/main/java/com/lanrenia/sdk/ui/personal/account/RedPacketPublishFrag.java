@@ -32,8 +32,8 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
     private              ListView                      mTaskList;
     private              int                           defaultOrientation;
     /**
-     * Holds the instance made by the latest newInstance call; onDestroy unregisters this one from
-     * CacheHelper.
+     * Holds the instance made by the latest newInstance call; onDestroy clears it when that one
+     * goes.
      */
     private static       RedPacketPublishFrag          fragment;
     private              RedPacketPublishBean          data;
@@ -129,8 +129,8 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
         if (data != null) {
             data = null;
         }
-        if (fragment != null) {
-            CacheHelper.getHelper().removeObserver(fragment);
+        CacheHelper.getHelper().removeObserver(this);
+        if (fragment == this) {
             fragment = null;
         }
     }
@@ -138,14 +138,15 @@ public class RedPacketPublishFrag extends BaseFullScreenFragment implements Obse
     @Override
     public void update(int type) {
         data = CacheHelper.getHelper().getmRedPacketPublishBean();
-        if (data != null) {
+        final RedPacketPublishBean bean = data;
+        if (bean != null) {
             // Label updates are posted to the main looper because notifications may come from a
             // network callback thread.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mMemberTv.setText("参与玩家" + data.actionMember + "人");
-                    mMoneyTv.setText("已发奖金" + data.getActionMoney() + "元");
+                    mMemberTv.setText("参与玩家" + bean.actionMember + "人");
+                    mMoneyTv.setText("已发奖金" + bean.getActionMoney() + "元");
                 }
             }, 0);
 
