@@ -52,6 +52,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 	 */
 	private Activity mActivity;
 	private SsjjFNUserListener mUserListener; //用户状态监听器
+	private SsjjFNExitListener mExitListener; //退出监听器，玩家确定退出时通知
 
 	private String mFNSDKOrderId = "";  //生成FNSDK订单号
 	private String mUid;
@@ -175,11 +176,13 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 					}
 				});
 
-				// 退出回调，此处不做处理
+				// 退出回调，玩家确定退出时通知游戏
 				SDKYXNotifier.getInstance().setExitNotifier(new ExitNotifier() {
 					@Override
 					public void onSuccess() {
-
+						if( null != mExitListener ){
+							mExitListener.onCompleted();
+						}
 					}
 					@Override
 					public void onFailed(SDKException exitError) {
@@ -459,10 +462,9 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 
 	@Override
 	public void exit(SsjjFNExitListener exitListener) {
+		// onCompleted is called by the ExitNotifier once the player confirms; a cancel calls nothing.
+		mExitListener = exitListener;
 		SDKYX.getInstance().exit(mActivity);
-		// onCompleted is called right after asking the SDK to exit, without waiting for the
-		// ExitNotifier, which does nothing.
-		exitListener.onCompleted();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
@@ -149,6 +150,21 @@ public class FNAdapterTest extends SdkTestBase {
         assertTrue(logged("YXSDK", "YXSDK onRequestPermissionsResult"));
         assertTrue(logged("GDTAction", "logAction START_APP"));
         assertFalse(adapter.invoke(game, "other", params, null));
+
+        // Exit: a cancel in the exit dialog reports nothing, a confirm reports completion.
+        SsjjFNExitListener exitListener = new SsjjFNExitListener() {
+            public void onCompleted() { events.add("fn exit completed"); }
+        };
+        adapter.exit(exitListener);
+        driver.settle();
+        driver.tap("sdk7477_dialog_nav");
+        driver.settle();
+        assertFalse(events.toString(), events.contains("fn exit completed"));
+        adapter.exit(exitListener);
+        driver.settle();
+        driver.tap("sdk7477_dialog_pos");
+        driver.settle();
+        assertTrue(events.toString(), events.contains("fn exit completed"));
     }
 
     private static boolean logged(String tag, String msg) {
