@@ -297,6 +297,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 					public void onException(SsjjFNException arg0)
 					{
 						Log.d("mFNSDKOrderId", arg0.getMessage());
+						listener.onFailed("订单号生成失败，" + arg0.getMessage());
 					}
 					//生成FNSDK订单号成功回调
 					@Override
