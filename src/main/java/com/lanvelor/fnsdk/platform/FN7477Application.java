@@ -46,7 +46,7 @@ public class FN7477Application extends Application
             RefUtil.invokeStatic(clazz, "install", new Class<?>[]
                     {Context.class},
                     new Object[]
-                            {this.getApplicationContext()});
+                            {this});
             LogUtil.log("==MultiDex install==");
         } catch (Throwable e) {
             LogUtil.i("MultiDex install fail");
