@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -54,6 +55,7 @@ public class WebPayFragment extends BaseBackFragment {
     private TextView title;
     private String mHomeUrl;
     private String mCurrentUrl = "";
+    private volatile String mPageHost;
     private String mTitle = "";
     private Boolean isLoadHtml = false;
     public static final String PAY_ORDER_INFO = "PAY_ORDER_INFO";
@@ -242,6 +244,9 @@ public class WebPayFragment extends BaseBackFragment {
         @JavascriptInterface
         public String getAndroidCurrentAuth() {
             LogUtils.d("js调用Android --> getAndroidToken()");
+            if (!isHomePage()) {
+                return "";
+            }
             return CacheHelper.getHelper().getCurrentAuth();
         }
 
@@ -347,7 +352,7 @@ public class WebPayFragment extends BaseBackFragment {
         mWebView.setWebChromeClient(new mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
@@ -446,8 +451,14 @@ public class WebPayFragment extends BaseBackFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageHost = url != null ? Uri.parse(url).getHost() : null;
             super.onPageStarted(view, url, favicon);
         }
+    }
+
+    private boolean isHomePage() {
+        String homeHost = TextUtils.isEmpty(mHomeUrl) ? null : Uri.parse(mHomeUrl).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(mPageHost);
     }
 
     private void sendPayResultBroadcast(int result) {

@@ -1,6 +1,7 @@
 package com.lanrenia.sdk.ui.personal.account;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +31,7 @@ public class AccountWebFragment extends BaseBackFragment {
     private FrameLayout mWebContainer;
     private WebView mWebView;
     private String mHomeUrl;
+    private volatile String mPageHost;
     protected Bundle mWebViewState;
 
     @Override
@@ -166,7 +168,7 @@ public class AccountWebFragment extends BaseBackFragment {
         this.mWebView.setWebChromeClient(new AccountWebFragment.mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
@@ -209,6 +211,7 @@ public class AccountWebFragment extends BaseBackFragment {
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageHost = url != null ? Uri.parse(url).getHost() : null;
             super.onPageStarted(view, url, favicon);
         }
     }
@@ -250,6 +253,10 @@ public class AccountWebFragment extends BaseBackFragment {
         @JavascriptInterface
         public String getAndroidCurrentAuth() {
             LogUtils.d("js调用Android --> getAndroidToken()");
+            String homeHost = Uri.parse(mHomeUrl).getHost();
+            if (homeHost == null || !homeHost.equalsIgnoreCase(mPageHost)) {
+                return "";
+            }
             return CacheHelper.getHelper().getCurrentAuth();
         }
     }
