@@ -358,8 +358,9 @@ public class WebPayFragment extends BaseBackFragment {
 
     private boolean handleOverrideUrlLoading(final WebView view, final String url) {
         LogUtils.i("OverrideUrl: " + url);
-        url.startsWith(mHomeUrl);
-        _mActivity.onBackPressed();
+        if (url.startsWith(mHomeUrl)) {
+            _mActivity.onBackPressed();
+        }
 
         PayTask payTask = new PayTask(_mActivity);
         if (payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
