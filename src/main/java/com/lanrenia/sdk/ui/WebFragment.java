@@ -148,7 +148,7 @@ public class WebFragment extends BaseBackFragment {
         } else {
             //加载 html 内容
             if (isLoadHtml) {
-                mWebView.loadData(mHomeUrl, "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, mHomeUrl, "text/html", "UTF-8", null);
                 mWebView.getSettings().setTextZoom(250);
             } else {
                 // 加载 URL

@@ -158,7 +158,7 @@ public class WebPayFragment extends BaseBackFragment {
         } else {
             if (TextUtils.isEmpty(mRefered)) {
                 if (isLoadHtml) {
-                    mWebView.loadData(mHomeUrl, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, mHomeUrl, "text/html", "UTF-8", null);
                     WebSettings settings = mWebView.getSettings();
                     settings.setTextZoom(250);
                 } else {
