@@ -227,8 +227,8 @@ public class WebFragment extends BaseBackFragment {
         webSettings.setLoadWithOverviewMode(true);
         // 通过改变这个 text zoom 的值来设置网页文字的 zoom 大小
         webSettings.setTextZoom(100);
-        // 支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口（没有实现 onCreateWindow），新窗口在当前页打开
+        webSettings.setSupportMultipleWindows(false);
         //支持js通过js打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //禁止显示WebView默认提供的控件
@@ -438,7 +438,6 @@ public class WebFragment extends BaseBackFragment {
 
         // 拦截点击同一网址重复刷新页面
         if (mCurrentUrl != null && url.equals(mCurrentUrl)) {
-            mWebView.goBack();
             return true;
         }
         mCurrentUrl = url;

@@ -313,8 +313,8 @@ public class WebPayFragment extends BaseBackFragment {
         ws.setTextSize(WebSettings.TextSize.NORMAL);
         ws.setDefaultFontSize(16);
         ws.setDefaultFixedFontSize(13);
-        // 　设置支持多窗口。如果设置为true，主程序要实现onCreateWindow(WebView, boolean, boolean, Message)
-        ws.setSupportMultipleWindows(true);
+        // 　不支持多窗口：如果设置为true，主程序要实现onCreateWindow(WebView, boolean, boolean, Message)，这里没有实现，新窗口在当前页打开
+        ws.setSupportMultipleWindows(false);
         // 设置在js中可通过window.open打开窗口，如果为false，则使用web页自身打开
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
         // 支持文件下载
@@ -388,7 +388,6 @@ public class WebPayFragment extends BaseBackFragment {
             return true;
         }
         if (mCurrentUrl != null && url.equals(mCurrentUrl)) {
-            mWebView.goBack();
             return true;
         }
         mCurrentUrl = url;

@@ -140,7 +140,7 @@ public class AccountWebFragment extends BaseBackFragment {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         settings.setDefaultFontSize(16);
         settings.setDefaultFixedFontSize(13);
