@@ -355,6 +355,7 @@ public class BackendServer {
                 return ok("");
             }
             case "/user/setSecPassword":
+                if (!a.password.equals(str(p, "password"))) return fail("账号密码错误");
                 return setSecPwd(a, str(p, "sec_pwd"));
             case "/user/checkSecPwd":
                 if (a.secPwd.isEmpty()) return fail("未设置支付密码");

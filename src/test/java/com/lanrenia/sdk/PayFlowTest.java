@@ -1,8 +1,10 @@
 package com.lanrenia.sdk;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,8 +103,16 @@ public class PayFlowTest extends SdkTestBase {
         driver.tap("sdk7477_currency_pay_submit");
         driver.settle();
         assertEquals("SetPayCodeFragment", driver.screen());
+        driver.tap("sdk7477_frag_set_pay_code_1_eye");
+        assertEquals("a shown code still takes keyboard text", InputType.TYPE_CLASS_TEXT,
+                ((EditText) driver.find("sdk7477_frag_set_pay_code_1")).getInputType() & InputType.TYPE_MASK_CLASS);
         driver.type("sdk7477_frag_set_pay_code_1", "135790");
         driver.type("sdk7477_frag_set_pay_code_2", "135790");
+        driver.type("sdk7477_frag_set_pay_code_psd", server.accounts().get(lastLogin.getUid()).password + "x");
+        driver.tap("sdk7477_frag_set_pay_code_submit");
+        driver.settle();
+        assertEquals("账号密码错误", driver.lastToast());
+        driver.type("sdk7477_frag_set_pay_code_psd", server.accounts().get(lastLogin.getUid()).password);
         driver.tap("sdk7477_frag_set_pay_code_submit");
         driver.settle();
         assertEquals("135790", server.accounts().get(lastLogin.getUid()).secPwd);

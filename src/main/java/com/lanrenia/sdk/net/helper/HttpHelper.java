@@ -654,9 +654,10 @@ public class HttpHelper {
         });
     }
 
-    public void set_sec_pwd(Context context, String secpassword, final HttpCallback<String> httpCallback) {
+    public void set_sec_pwd(Context context, String password, String secpassword, final HttpCallback<String> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", CacheHelper.getHelper().getmUserInfo().getUid());
+        params.put("password", password);
         params.put("sec_pwd", secpassword);
         params.put("username", CacheHelper.getHelper().getmUserInfo().getUsername());
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.set_second_pwd, params, new ZsrCallBack<String>() {

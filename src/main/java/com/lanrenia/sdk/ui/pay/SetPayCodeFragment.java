@@ -56,21 +56,19 @@ public class SetPayCodeFragment extends BaseBackFragment {
         mAccountPwdEye = findViewById(RUtil.id("sdk7477_frag_set_pay_code_psd_eye"));
         mPayCode1Eye = findViewById(RUtil.id("sdk7477_frag_set_pay_code_1_eye"));
         mPayCode2Eye = findViewById(RUtil.id("sdk7477_frag_set_pay_code_2_eye"));
-        // This field is filled with the current login account.
-        mAccountPwd.setText(CacheHelper.getHelper().getCurrentLoginAccount());
         mAccountPwdEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check is an exact match against the bare password variation, so each tap
-                // switches between that value and CLASS_TEXT | VARIATION_PASSWORD. Any other
+                // The check is an exact match against the shown (visible password) type, so each
+                // tap switches between that value and CLASS_TEXT | VARIATION_PASSWORD. Any other
                 // starting input type, such as one from the layout, counts as the else state on
                 // the first tap.
-                if (mAccountPwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if (mAccountPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     mAccountPwdEye.setImageResource(RUtil.drawable("sdk7477_eye_close"));
                     mAccountPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mAccountPwdEye.setImageResource(RUtil.drawable("sdk7477_eye_open"));
-                    mAccountPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mAccountPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -79,12 +77,12 @@ public class SetPayCodeFragment extends BaseBackFragment {
             @Override
             public void onClick(View v) {
                 // Same two-state toggle as the account field, for the first code entry.
-                if (mPayCode1.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if (mPayCode1.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     mPayCode1Eye.setImageResource(RUtil.drawable("sdk7477_eye_close"));
                     mPayCode1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mPayCode1Eye.setImageResource(RUtil.drawable("sdk7477_eye_open"));
-                    mPayCode1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPayCode1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -92,12 +90,12 @@ public class SetPayCodeFragment extends BaseBackFragment {
             @Override
             public void onClick(View v) {
                 // Same two-state toggle, for the confirmation entry.
-                if (mPayCode2.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                if (mPayCode2.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     mPayCode2Eye.setImageResource(RUtil.drawable("sdk7477_eye_close"));
                     mPayCode2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     mPayCode2Eye.setImageResource(RUtil.drawable("sdk7477_eye_open"));
-                    mPayCode2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    mPayCode2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -110,7 +108,7 @@ public class SetPayCodeFragment extends BaseBackFragment {
                 // entries also match and are sent.
                 if (mPayCode1.getText().toString().trim().equals(mPayCode2.getText().toString().trim())) {
                     mPayCode = mPayCode1.getText().toString().trim();
-                    HttpHelper.getInstance().set_sec_pwd(_mActivity, mPayCode, new HttpCallback<String>() {
+                    HttpHelper.getInstance().set_sec_pwd(_mActivity, mPwd, mPayCode, new HttpCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             runOnUiThread(new Runnable() {
