@@ -15,6 +15,7 @@ import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.PersonalCenterHelper;
+import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.net.bean.PayH5OrderBean;
 
 import org.junit.Test;
@@ -199,6 +200,20 @@ public class PayFlowTest extends SdkTestBase {
         assertTrue(driver.has("sdk7477_tv_empty"));
         assertNotEquals("the selected tab stands out", ((TextView) driver.find("failure")).getCurrentTextColor(),
                 ((TextView) driver.find("success")).getCurrentTextColor());
+        driver.back();
+        driver.settle();
+        driver.tap("sdk7477_pc_wallet");
+        driver.settle();
+        failing.add("/Wallet/getLofCoin");
+        ((ListView) driver.find("sdk7477_wallet_list")).getChildAt(0).performClick();
+        driver.settle();
+        assertEquals("connection dropped", driver.lastToast());
+        failing.clear();
+        ((ListView) driver.find("sdk7477_wallet_list")).getChildAt(0).performClick();
+        driver.settle();
+        assertEquals("领取成功，领取数额为：60", driver.lastToast());
+        assertEquals("finished fund claims hold no OkHttp thread", 0,
+                OkHttpUtil.getOkHttpClient(game).dispatcher().runningCallsCount());
     }
 
     @Test

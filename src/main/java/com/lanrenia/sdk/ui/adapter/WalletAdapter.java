@@ -108,10 +108,6 @@ public class WalletAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(final GetFundBean data) {
                                 LogUtils.d("getFund:" + data);
-                                // Gives the callback thread a looper so handler-based code below
-                                // can run on it. Looper.prepare throws if the thread already has
-                                // one, so this callback must not arrive on the main thread.
-                                Looper.prepare();
                                 PublicFunHelper.getInstance().getWalletData(mContext, new PublicFunHelper.PublicResultCallBack() {
                                     @Override
                                     public void onSuccess() {
@@ -136,22 +132,17 @@ public class WalletAdapter extends BaseAdapter {
                                         Toast.makeText(mContext,"领取成功，领取数额为：" + data.getCoin(),Toast.LENGTH_LONG).show();
                                     }
                                 },0);
-                                // Does not return until this looper quits, so the callback thread
-                                // stays occupied.
-                                Looper.loop();
                             }
 
                             @Override
                             public void onFailure(final String msg) {
                                 LogUtils.d("getFund:" + msg);
-                                Looper.prepare();
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(mContext,msg,Toast.LENGTH_LONG).show();
                                     }
                                 },0);
-                                Looper.loop();
                             }
                         });
 
