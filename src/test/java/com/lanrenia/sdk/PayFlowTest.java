@@ -1,5 +1,6 @@
 package com.lanrenia.sdk;
 
+import android.content.Context;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.ViewGroup;
@@ -38,6 +39,10 @@ public class PayFlowTest extends SdkTestBase {
     }
 
     private void pay(String cp, double amount) throws Exception {
+        pay(game, cp, amount);
+    }
+
+    private void pay(Context from, String cp, double amount) throws Exception {
         OrderInfo o = new OrderInfo();
         o.setcPOrderID(cp);
         o.setProductID("p60");
@@ -49,7 +54,7 @@ public class PayFlowTest extends SdkTestBase {
         r.setServerName("一区");
         r.setGameRoleID("r1");
         r.setGameRoleName("勇者");
-        SDKYX.getInstance().pay(game, r, o);
+        SDKYX.getInstance().pay(from, r, o);
         driver.settle();
     }
 
@@ -150,6 +155,10 @@ public class PayFlowTest extends SdkTestBase {
             assertEquals("wap", o.kind);
             assertEquals(6.5, o.pay_money, 0);
             assertFalse(o.paid);
+            int screens = driver.screens().size();
+            pay(game.getApplicationContext(), "CP6", 6.5);
+            assertEquals(screens + 1, driver.screens().size());
+            assertEquals("WebFragment", driver.screen());
         } finally {
             switches().addProperty("pay_fcm", false);
             switches().addProperty("pay_type", false);

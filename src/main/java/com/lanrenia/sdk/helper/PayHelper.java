@@ -130,6 +130,9 @@ public class PayHelper {
                 bundle.putString("KEY_FRAGMENT_WEB_URL", OkHttpUtil.getInstance().getGetUrl(context, RemoteApi.wap_pay, data));
                 bundle.putString("KEY_FRAGMENT_WEB_TITLE", "支付中心");
                 intent.putExtras(bundle);
+                if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
             }
         }, 0);
