@@ -29,7 +29,8 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
     private LoadListView mListView;
     private PayRecordDetailAdapter mAdapter;
     /**
-     * mPage is the last page loaded. It starts at 1 because loadLists always fetches page 1.
+     * mPage is the last page loaded. It starts at 1, and initView sets it back to 1, because
+     * loadLists always fetches page 1.
      */
     private int mPage = 1;
     private TextView mEmptyView;
@@ -50,6 +51,7 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
     @Override
     protected void initView() {
         mDatas = new ArrayList<>();
+        mPage = 1;
         mListView = (LoadListView) findViewById(RUtil.id("sdk7477_list_view"));
         mEmptyView = (TextView) findViewById(RUtil.id("sdk7477_tv_empty"));
         mListView.setInterface(this);
@@ -100,10 +102,15 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
 
             @Override
             public void onFailure(String msg) {
-                // The empty view is shown only when nothing has been loaded yet. Rows from earlier
-                // pages keep it hidden.
-                if (mDatas.isEmpty())
-                    mEmptyView.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The empty view is shown only when nothing has been loaded yet. Rows from
+                        // earlier pages keep it hidden.
+                        if (mDatas.isEmpty())
+                            mEmptyView.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
 
