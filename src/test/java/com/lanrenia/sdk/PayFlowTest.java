@@ -231,7 +231,7 @@ public class PayFlowTest extends SdkTestBase {
         try {
             initSdk();
             registerAndLogin();
-            pay("CP5");
+            pay("CP5", 19.99);
             driver.tap("sdk7477_frag_pay_wechat");
             driver.settle();
         } finally {
@@ -250,7 +250,7 @@ public class PayFlowTest extends SdkTestBase {
         List<PayH5OrderBean> rows = DBUtils.getInstance(game).getData();
         assertEquals(1, rows.size());
         assertEquals(o.order_id, rows.get(0).getOrderId());
-        assertEquals("6.5", rows.get(0).getPayMoney());
+        assertEquals("19.99", rows.get(0).getPayMoney());
         assertEquals(1, rows.get(0).getTimes());
         CacheHelper.getHelper().setIfGDTSupport(true);
         try {
@@ -260,11 +260,11 @@ public class PayFlowTest extends SdkTestBase {
             retry();
             assertTrue(DBUtils.getInstance(game).getData().isEmpty());
             String gdt = "";
-            for (int i = 0; i < 30 && !gdt.contains(" 650 true"); i++) {
+            for (int i = 0; i < 30 && !gdt.contains(" 1999 true"); i++) {
                 Thread.sleep(100);
                 gdt = ShadowLog.getLogsForTag("ActionUtils").toString();
             }
-            assertTrue(gdt, gdt.contains(" 650 true"));
+            assertTrue(gdt, gdt.contains(" 1999 true"));
         } finally {
             CacheHelper.getHelper().setIfGDTSupport(false);
         }

@@ -418,7 +418,7 @@ public class AnalysisHelper {
                 if (ThirdSupportUtil.ifGDTReport()) {
                     ActionUtils.onPurchase("金币",
                             "金币", "", 1, orderInfo.getPayChannel() + "",
-                            "CNY", (int) (orderInfo.getAmount() * 100), true);
+                            "CNY", (int) Math.round(orderInfo.getAmount() * 100), true);
                     GDTAction.setUserUniqueId(uid);
                 }
             }
