@@ -1,8 +1,11 @@
 package com.lanrenia.sdk;
 
+import android.content.Context;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.db.DBUtils;
 import com.lanrenia.sdk.helper.AccountHelper;
 import com.lanrenia.sdk.helper.PersonalCenterHelper;
+import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.net.bean.PayH5OrderBean;
 
 import org.junit.Test;
@@ -35,6 +39,10 @@ public class PayFlowTest extends SdkTestBase {
     }
 
     private void pay(String cp, double amount) throws Exception {
+        pay(game, cp, amount);
+    }
+
+    private void pay(Context from, String cp, double amount) throws Exception {
         OrderInfo o = new OrderInfo();
         o.setcPOrderID(cp);
         o.setProductID("p60");
@@ -46,7 +54,7 @@ public class PayFlowTest extends SdkTestBase {
         r.setServerName("一区");
         r.setGameRoleID("r1");
         r.setGameRoleName("勇者");
-        SDKYX.getInstance().pay(game, r, o);
+        SDKYX.getInstance().pay(from, r, o);
         driver.settle();
     }
 
@@ -101,8 +109,16 @@ public class PayFlowTest extends SdkTestBase {
         driver.tap("sdk7477_currency_pay_submit");
         driver.settle();
         assertEquals("SetPayCodeFragment", driver.screen());
+        driver.tap("sdk7477_frag_set_pay_code_1_eye");
+        assertEquals("a shown code still takes keyboard text", InputType.TYPE_CLASS_TEXT,
+                ((EditText) driver.find("sdk7477_frag_set_pay_code_1")).getInputType() & InputType.TYPE_MASK_CLASS);
         driver.type("sdk7477_frag_set_pay_code_1", "135790");
         driver.type("sdk7477_frag_set_pay_code_2", "135790");
+        driver.type("sdk7477_frag_set_pay_code_psd", server.accounts().get(lastLogin.getUid()).password + "x");
+        driver.tap("sdk7477_frag_set_pay_code_submit");
+        driver.settle();
+        assertEquals("账号密码错误", driver.lastToast());
+        driver.type("sdk7477_frag_set_pay_code_psd", server.accounts().get(lastLogin.getUid()).password);
         driver.tap("sdk7477_frag_set_pay_code_submit");
         driver.settle();
         assertEquals("135790", server.accounts().get(lastLogin.getUid()).secPwd);
@@ -139,6 +155,10 @@ public class PayFlowTest extends SdkTestBase {
             assertEquals("wap", o.kind);
             assertEquals(6.5, o.pay_money, 0);
             assertFalse(o.paid);
+            int screens = driver.screens().size();
+            pay(game.getApplicationContext(), "CP6", 6.5);
+            assertEquals(screens + 1, driver.screens().size());
+            assertEquals("WebFragment", driver.screen());
         } finally {
             switches().addProperty("pay_fcm", false);
             switches().addProperty("pay_type", false);
@@ -189,6 +209,20 @@ public class PayFlowTest extends SdkTestBase {
         assertTrue(driver.has("sdk7477_tv_empty"));
         assertNotEquals("the selected tab stands out", ((TextView) driver.find("failure")).getCurrentTextColor(),
                 ((TextView) driver.find("success")).getCurrentTextColor());
+        driver.back();
+        driver.settle();
+        driver.tap("sdk7477_pc_wallet");
+        driver.settle();
+        failing.add("/Wallet/getLofCoin");
+        ((ListView) driver.find("sdk7477_wallet_list")).getChildAt(0).performClick();
+        driver.settle();
+        assertEquals("connection dropped", driver.lastToast());
+        failing.clear();
+        ((ListView) driver.find("sdk7477_wallet_list")).getChildAt(0).performClick();
+        driver.settle();
+        assertEquals("领取成功，领取数额为：60", driver.lastToast());
+        assertEquals("finished fund claims hold no OkHttp thread", 0,
+                OkHttpUtil.getOkHttpClient(game).dispatcher().runningCallsCount());
     }
 
     @Test
@@ -197,7 +231,7 @@ public class PayFlowTest extends SdkTestBase {
         try {
             initSdk();
             registerAndLogin();
-            pay("CP5");
+            pay("CP5", 19.99);
             driver.tap("sdk7477_frag_pay_wechat");
             driver.settle();
         } finally {
@@ -216,7 +250,7 @@ public class PayFlowTest extends SdkTestBase {
         List<PayH5OrderBean> rows = DBUtils.getInstance(game).getData();
         assertEquals(1, rows.size());
         assertEquals(o.order_id, rows.get(0).getOrderId());
-        assertEquals("6.5", rows.get(0).getPayMoney());
+        assertEquals("19.99", rows.get(0).getPayMoney());
         assertEquals(1, rows.get(0).getTimes());
         CacheHelper.getHelper().setIfGDTSupport(true);
         try {
@@ -226,11 +260,11 @@ public class PayFlowTest extends SdkTestBase {
             retry();
             assertTrue(DBUtils.getInstance(game).getData().isEmpty());
             String gdt = "";
-            for (int i = 0; i < 30 && !gdt.contains(" 650 true"); i++) {
+            for (int i = 0; i < 30 && !gdt.contains(" 1999 true"); i++) {
                 Thread.sleep(100);
                 gdt = ShadowLog.getLogsForTag("ActionUtils").toString();
             }
-            assertTrue(gdt, gdt.contains(" 650 true"));
+            assertTrue(gdt, gdt.contains(" 1999 true"));
         } finally {
             CacheHelper.getHelper().setIfGDTSupport(false);
         }

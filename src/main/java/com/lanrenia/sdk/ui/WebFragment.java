@@ -3,6 +3,7 @@ package com.lanrenia.sdk.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -147,7 +148,7 @@ public class WebFragment extends BaseBackFragment {
         } else {
             //加载 html 内容
             if (isLoadHtml) {
-                mWebView.loadData(mHomeUrl, "text/html", "UTF-8");
+                mWebView.loadDataWithBaseURL(null, mHomeUrl, "text/html", "UTF-8", null);
                 mWebView.getSettings().setTextZoom(250);
             } else {
                 // 加载 URL
@@ -226,8 +227,8 @@ public class WebFragment extends BaseBackFragment {
         webSettings.setLoadWithOverviewMode(true);
         // 通过改变这个 text zoom 的值来设置网页文字的 zoom 大小
         webSettings.setTextZoom(100);
-        // 支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口（没有实现 onCreateWindow），新窗口在当前页打开
+        webSettings.setSupportMultipleWindows(false);
         //支持js通过js打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         //禁止显示WebView默认提供的控件
@@ -263,7 +264,7 @@ public class WebFragment extends BaseBackFragment {
 
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
@@ -437,7 +438,6 @@ public class WebFragment extends BaseBackFragment {
 
         // 拦截点击同一网址重复刷新页面
         if (mCurrentUrl != null && url.equals(mCurrentUrl)) {
-            mWebView.goBack();
             return true;
         }
         mCurrentUrl = url;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -54,6 +55,7 @@ public class WebPayFragment extends BaseBackFragment {
     private TextView title;
     private String mHomeUrl;
     private String mCurrentUrl = "";
+    private volatile String mPageHost;
     private String mTitle = "";
     private Boolean isLoadHtml = false;
     public static final String PAY_ORDER_INFO = "PAY_ORDER_INFO";
@@ -156,7 +158,7 @@ public class WebPayFragment extends BaseBackFragment {
         } else {
             if (TextUtils.isEmpty(mRefered)) {
                 if (isLoadHtml) {
-                    mWebView.loadData(mHomeUrl, "text/html", "UTF-8");
+                    mWebView.loadDataWithBaseURL(null, mHomeUrl, "text/html", "UTF-8", null);
                     WebSettings settings = mWebView.getSettings();
                     settings.setTextZoom(250);
                 } else {
@@ -242,6 +244,9 @@ public class WebPayFragment extends BaseBackFragment {
         @JavascriptInterface
         public String getAndroidCurrentAuth() {
             LogUtils.d("js调用Android --> getAndroidToken()");
+            if (!isHomePage()) {
+                return "";
+            }
             return CacheHelper.getHelper().getCurrentAuth();
         }
 
@@ -308,8 +313,8 @@ public class WebPayFragment extends BaseBackFragment {
         ws.setTextSize(WebSettings.TextSize.NORMAL);
         ws.setDefaultFontSize(16);
         ws.setDefaultFixedFontSize(13);
-        // 　设置支持多窗口。如果设置为true，主程序要实现onCreateWindow(WebView, boolean, boolean, Message)
-        ws.setSupportMultipleWindows(true);
+        // 　不支持多窗口：如果设置为true，主程序要实现onCreateWindow(WebView, boolean, boolean, Message)，这里没有实现，新窗口在当前页打开
+        ws.setSupportMultipleWindows(false);
         // 设置在js中可通过window.open打开窗口，如果为false，则使用web页自身打开
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
         // 支持文件下载
@@ -347,14 +352,15 @@ public class WebPayFragment extends BaseBackFragment {
         mWebView.setWebChromeClient(new mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
 
     private boolean handleOverrideUrlLoading(final WebView view, final String url) {
         LogUtils.i("OverrideUrl: " + url);
-        url.startsWith(mHomeUrl);
-        _mActivity.onBackPressed();
+        if (url.startsWith(mHomeUrl)) {
+            _mActivity.onBackPressed();
+        }
 
         PayTask payTask = new PayTask(_mActivity);
         if (payTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
@@ -382,7 +388,6 @@ public class WebPayFragment extends BaseBackFragment {
             return true;
         }
         if (mCurrentUrl != null && url.equals(mCurrentUrl)) {
-            mWebView.goBack();
             return true;
         }
         mCurrentUrl = url;
@@ -446,8 +451,14 @@ public class WebPayFragment extends BaseBackFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mPageHost = url != null ? Uri.parse(url).getHost() : null;
             super.onPageStarted(view, url, favicon);
         }
+    }
+
+    private boolean isHomePage() {
+        String homeHost = TextUtils.isEmpty(mHomeUrl) ? null : Uri.parse(mHomeUrl).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(mPageHost);
     }
 
     private void sendPayResultBroadcast(int result) {
