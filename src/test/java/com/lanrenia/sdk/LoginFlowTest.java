@@ -26,6 +26,14 @@ public class LoginFlowTest extends SdkTestBase {
         assertEquals(a.auth, r.getAuth());
     }
 
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return n;
+    }
+
     private int count(String event) {
         return Collections.frequency(events, event);
     }
@@ -127,10 +135,13 @@ public class LoginFlowTest extends SdkTestBase {
         driver.type("sdk7477_login_account_account", reg.getUsername());
         driver.type("sdk7477_login_account_password", pwd);
         events.clear();
+        int timers = timerThreads();
         driver.tap("sdk7477_login_account_login");
         settleUntil("login ");
         assertEquals("login " + reg.getUid(), events.get(0));
         assertBackendAccount(lastLogin);
+        Thread.sleep(300);
+        assertEquals("a new login replaces the last one's H5 order timer", timers, timerThreads());
         assertTrue(requests.toString(), requests.contains("POST /user/accountLogin"));
     }
 
