@@ -26,14 +26,6 @@ public class LoginFlowTest extends SdkTestBase {
         assertEquals(a.auth, r.getAuth());
     }
 
-    private static int timerThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            n += t.getName().startsWith("Timer-") ? 1 : 0;
-        }
-        return n;
-    }
-
     private int count(String event) {
         return Collections.frequency(events, event);
     }

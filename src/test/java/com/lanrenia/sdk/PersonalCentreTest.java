@@ -224,10 +224,7 @@ public class PersonalCentreTest extends SdkTestBase {
         assertEquals("+0.3元", rowText("money_log_lv", 0, "money_log_money_tv"));
         driver.back();
         driver.settle();
-        int timers = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            timers += t.getName().startsWith("Timer-") ? 1 : 0;
-        }
+        int timers = timerThreads();
         assertTrue(timers + " timer threads: redraws must not build new counting rows", timers < 5);
         // One row view bound in turn to a claimable task and two counting ones: no stale claim, each its own countdown.
         LevelTaskAdapter adapter = new LevelTaskAdapter(driver.top(), Arrays.asList(new Gson().fromJson(

@@ -153,6 +153,15 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** Live java.util.Timer threads (named "Timer-N"), in the whole process. */
+    protected static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return n;
+    }
+
     protected boolean seen(String prefix) {
         for (String e : events) {
             if (e.startsWith(prefix)) {
