@@ -15,10 +15,10 @@ class OnlineTimeCallback implements IRealResultCallback {
         this.chenMiTask = task;
     }
 
-    public void handleSuccess(int i, String str, String str2, String str3) {
+    public void handleSuccess(int code, String msg, String tag, String data) {
         com.lanvelor.fn.common.realname.core.chenmi.a.a_2 onlineTime;
-        if ("record_online_time".equals(str2)) {
-            onlineTime = new com.lanvelor.fn.common.realname.core.chenmi.a.a_2().a(str3);
+        if ("record_online_time".equals(tag)) {
+            onlineTime = new com.lanvelor.fn.common.realname.core.chenmi.a.a_2().a(data);
             // When the payload does not parse into a result, nothing is refreshed.
             if (onlineTime != null) {
                 b.a("chenMiTask", "\u4e0a\u62a5\u73a9\u5bb6\u5f53\u5929\u5728\u7ebf\u65f6\u95f4\uff0c\u5237\u65b0\u65f6\u95f4\uff0c" + f.c(Long.valueOf(onlineTime.a()).longValue()) + "," + onlineTime.b());
@@ -32,12 +32,12 @@ class OnlineTimeCallback implements IRealResultCallback {
     /**
      * A failure is only logged. There is no retry, and the task state is left unchanged.
      */
-    public void onFail(int i, String str) {
-        b.b("chenMiTask", "\u4e0a\u62a5\u73a9\u5bb6\u5f53\u5929\u5728\u7ebf\u65f6\u95f4\u5931\u8d25\uff1acode" + i + ",msg:" + str);
+    public void onFail(int code, String msg) {
+        b.b("chenMiTask", "\u4e0a\u62a5\u73a9\u5bb6\u5f53\u5929\u5728\u7ebf\u65f6\u95f4\u5931\u8d25\uff1acode" + code + ",msg:" + msg);
     }
 
-    public void onSuccess(int i, String str, String str2, Object obj) {
+    public void onSuccess(int code, String msg, String tag, Object data) {
         // The payload is cast to String, so a non-String payload throws ClassCastException here.
-        handleSuccess(i, str, str2, (String) obj);
+        handleSuccess(code, msg, tag, (String) data);
     }
 }
