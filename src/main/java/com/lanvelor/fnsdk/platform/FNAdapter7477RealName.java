@@ -106,7 +106,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 					}
 					//初始化失败
 					@Override
-					public void onFailed(SDKException arg0)
+					public void onFailed(SDKException initError)
 					{
 						initListener.onFailed("初始化失败");
 					}
@@ -294,10 +294,10 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 				//生成FNSDK订单号，主要用于统计数据
 				SsjjFNLogManager.getInstance().getOrderId(productInfo, extension.toString(), new SsjjFNOrderListener() {
 					@Override
-					public void onException(SsjjFNException arg0)
+					public void onException(SsjjFNException e)
 					{
-						Log.d("mFNSDKOrderId", arg0.getMessage());
-						listener.onFailed("订单号生成失败，" + arg0.getMessage());
+						Log.d("mFNSDKOrderId", e.getMessage());
+						listener.onFailed("订单号生成失败，" + e.getMessage());
 					}
 					//生成FNSDK订单号成功回调
 					@Override
@@ -587,7 +587,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 	}
 
 	@Override
-	public void showPlatformExitDialog(SsjjFNExitDialogListener arg0) {
+	public void showPlatformExitDialog(SsjjFNExitDialogListener listener) {
 	}
 
 	@Override
