@@ -236,13 +236,13 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 		String username = loginResult.getUsername();	// 平台用户名称
 		// The auth token is URL-encoded before going into ext. The one-argument encode uses the
 		// platform default charset.
-		String extra = URLEncoder.encode(loginResult.getAuth());	// 登录凭证
+		String token = URLEncoder.encode(loginResult.getAuth());	// 登录凭证
 
 		try {
 			userExtJson.put("uid", uuid);
 			userExtJson.put("name", username);
 			userExtJson.put("nickName", username);
-			userExtJson.put("token", extra);
+			userExtJson.put("token", token);
 			userExtJson.put("sdkVersion",	"1.8.21");
 			userExtJson.put("fnpid",	FNConfig.fn_platformId);
 			userExtJson.put("fngid",	FNConfig.fn_gameId);
