@@ -16,7 +16,7 @@ class AsyncChangeThread extends Thread {
         // Errors from d are swallowed so the listener below is still notified.
         try {
             this.info.d(this.context);
-        } catch (Throwable cke) {
+        } catch (Throwable e) {
         }
         if (this.info.g_3 != null) {
             // Without an Activity there is no UI thread to post to, so the listener runs on this
