@@ -2,14 +2,14 @@
 package com.lanvelor.fnsdk.core.util;
 
 class c implements Runnable {
-    private final AsyncChangeThread t;
+    private final AsyncChangeThread thread;
 
-    c(AsyncChangeThread t) {
-        this.t = t;
+    c(AsyncChangeThread thread) {
+        this.thread = thread;
     }
 
     @Override
     public void run() {
-        t.info.g_3.onAsyncChange();
+        thread.info.g_3.onAsyncChange();
     }
 }

@@ -76,12 +76,12 @@ public class a_2 {
         task.onlineMillis = Long.valueOf(onlineTime).longValue();
     }
 
-    /** Takes the allowed time from the reply (keeps m when it is not a number) and logs when it is used up. */
-    static void a(a_2 task, String limit, long m) {
+    /** Takes the allowed time from the reply (keeps previousLimit when it is not a number) and logs when it is used up. */
+    static void a(a_2 task, String limit, long previousLimit) {
         try {
             task.m = Long.parseLong(limit);
         } catch (NumberFormatException e) {
-            task.m = m;
+            task.m = previousLimit;
         }
         if (task.m > 0 && task.onlineTime() >= task.m) {
             b.a(TAG, "online time limit reached: " + task.onlineTime() + "/" + task.m);
