@@ -84,24 +84,24 @@ public class Launcher {
             }
         }
 
-        private static void command(Driver driver, HostActivity host, String[] a) throws Exception {
-            switch (a[0]) {
+        private static void command(Driver driver, HostActivity host, String[] words) throws Exception {
+            switch (words[0]) {
                 case "init": host.init(); break;
                 case "login": host.login(); break;
-                case "pay": host.pay(a.length > 1 ? a[1] : "6"); break;
+                case "pay": host.pay(words.length > 1 ? words[1] : "6"); break;
                 case "createrole": host.createRole(); break;
                 case "levelup": host.levelUp(); break;
                 case "entergame": host.enterGame(); break;
                 case "logout": host.logout(); break;
                 case "reconnect": host.reconnect(); break;
                 case "exit": host.exit(); break;
-                case "tap": driver.tap(a[1]); break;
+                case "tap": driver.tap(words[1]); break;
                 case "ball": driver.ball(); break;
-                case "row": driver.row(a[1], Integer.parseInt(a[2])); break;
-                case "type": driver.type(a[1], a.length > 2 ? a[2] : ""); break;
+                case "row": driver.row(words[1], Integer.parseInt(words[2])); break;
+                case "type": driver.type(words[1], words.length > 2 ? words[2] : ""); break;
                 case "back": driver.back(); break;
                 case "views": driver.dump(); break;
-                case "shot": driver.shot(a[1]); break;
+                case "shot": driver.shot(words[1]); break;
                 default: System.out.println(HELP);
             }
         }
