@@ -365,10 +365,10 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 								// always one.
 								orderInfo.setAmount(price);// 总金额
 								orderInfo.setExchangeRate(productInfo.rate);// 兑换比例
-								orderInfo.setProNameDisplayTypes(0);// 是否展示商品名称
+								orderInfo.setProNameDisplayTypes(OrderInfo.DISPLAY_COUNT);// 是否展示商品名称
 								orderInfo.setCurrencyCode("CNY");// 支付币种
 								orderInfo.setExtrasParams(extraInfo); // 额外参数:订单号+透传参数
-								orderInfo.setPayChannel(7477);// 支付通道
+								orderInfo.setPayChannel(OrderInfo.PAY_CHANNEL_7477);// 支付通道
 
 								// 发送订单给7477
 								SDKYX.getInstance().pay(mActivity, gameRoleInfo, orderInfo);
@@ -424,7 +424,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 		mServerName=serverName;
 		SsjjFNLogManager.getInstance().logCreateRole(roleName, mUid, serverId);
 		// Channel report types: 1 = role created, 2 = level up, 3 = entered game.
-		submitUserInfo(1);	//创建游戏角色
+		submitUserInfo(GameRoleInfo.CREATE);	//创建游戏角色
 	}
 
 	/**
@@ -437,7 +437,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 		mRoleLevel=level;
 		mServerId=serverId;
 		SsjjFNLogManager.getInstance().logRoleLevel(level, mUid, serverId);
-		submitUserInfo(2);	//角色升级
+		submitUserInfo(GameRoleInfo.UPGRADE);	//角色升级
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class FNAdapter7477RealName extends SsjjFNAdapter
 		mServerId=serverId;
 		mServerName=serverName;
 		// Entering the game is reported only to the channel, not to SsjjFNLogManager.
-		submitUserInfo(3);	//进入游戏
+		submitUserInfo(GameRoleInfo.ENTER_GAME);	//进入游戏
 	}
 
 
