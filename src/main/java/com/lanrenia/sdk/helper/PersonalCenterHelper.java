@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.personal.account.RedPacketPublishFrag;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.RUtil;
@@ -61,7 +62,7 @@ public class PersonalCenterHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", RedPacketPublishFrag.TAG);
                 if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -81,7 +82,7 @@ public class PersonalCenterHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "PersonalCenterFragment");
                 // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start an

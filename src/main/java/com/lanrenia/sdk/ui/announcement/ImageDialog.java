@@ -13,6 +13,7 @@ import com.lanrenia.sdk.net.helper.HttpCallback;
 import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.InitFragment;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.YxkjBaseDialog;
 import com.lanrenia.sdk.util.LogUtils;
 
@@ -79,7 +80,7 @@ public class ImageDialog extends YxkjBaseDialog implements View.OnClickListener 
                 return;
             }
             Intent intent = new Intent(getContext(), SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             intent.putExtra("KEY_FRAGMENT_WEB_URL", mUrl);

@@ -22,6 +22,7 @@ import com.lanrenia.sdk.helper.AnalysisHelper;
 import com.lanrenia.sdk.net.RemoteApi;
 import com.lanrenia.sdk.net.URLUtil;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.YxkjBaseDialog;
 import com.lanrenia.sdk.util.DeviceUtil;
 import com.lanrenia.sdk.util.LogUtils;
@@ -210,7 +211,7 @@ public class TippingView extends YxkjBaseDialog implements View.OnClickListener 
             // fragment loads.
             String reqUrl = getGetUrl(getContext(), url, params);
             Intent intent = new Intent(getContext(), SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
 

@@ -17,6 +17,7 @@ import com.lanrenia.sdk.net.helper.HttpCallback;
 import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.base.BaseBackFragment;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.ClipboardUtil;
 import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.RUtil;
@@ -198,7 +199,7 @@ public class KefuFragment extends BaseBackFragment implements View.OnClickListen
         // Both web entries open SDKActivity with identical extras. Only the URL and title differ.
         if (v.getId() == RUtil.id("sdk7477_kefu_kefu")) {
             Intent intent = new Intent(_mActivity, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
@@ -208,7 +209,7 @@ public class KefuFragment extends BaseBackFragment implements View.OnClickListen
             startActivity(intent);
         } else if (v.getId() == RUtil.id("sdk7477_vip_kefu")) {
             Intent intent = new Intent(_mActivity, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();
