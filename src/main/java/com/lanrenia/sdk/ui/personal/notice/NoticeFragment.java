@@ -71,7 +71,7 @@ public class NoticeFragment extends BaseBackFragment {
                 // Row index i picks the msg_id from the shared list here and, in the callback, the
                 // adapter item. Both must keep the same order for the read mark to hit the tapped
                 // notice.
-                HttpHelper.getInstance().message_detail(getContext(), CacheHelper.getHelper().getCurrentAuth(), ((BulletinBean) PublicFunHelper.getInstance().getmNoticeDatas().get(i)).getMsg_id(), new HttpCallback<BulletinBean>() {
+                HttpHelper.getInstance().message_detail(getContext(), CacheHelper.getHelper().getCurrentAuth(), PublicFunHelper.getInstance().getmNoticeDatas().get(i).getMsg_id(), new HttpCallback<BulletinBean>() {
                     @Override
                     public void onSuccess(final BulletinBean bean) {
                         runOnUiThread(new Runnable() {
@@ -82,7 +82,7 @@ public class NoticeFragment extends BaseBackFragment {
                                 // Read ids are kept as one string joined by "&&&". The first id is
                                 // stored alone, so "12" followed by a read of "15" becomes
                                 // "12&&&15". Repeat taps append the id again.
-                                String ids = (String) SPUtil.get(_mActivity, "NOTICE_READED_IDS", "");
+                                String ids = SPUtil.get(_mActivity, "NOTICE_READED_IDS", "");
                                 SPUtil.save(_mActivity, "NOTICE_READED_IDS", TextUtils.isEmpty(ids) ?
                                         ((BulletinBean) mAdapter.getItem(i)).getMsg_id() : ids + "&&&" + ((BulletinBean) mAdapter.getItem(i)).getMsg_id());
                                 mAdapter.notifyDataSetChanged();
