@@ -116,7 +116,7 @@ public class AvatarAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Stores the index, not the drawable name. It is saved before updateView so the
 				// fragment reads the new value.
-				SPUtil.save(activity, "avatar", position);
+				SPUtil.save(activity, AvatarData.AVATAR, position);
 				activity.onBackPressed();
 				fragment.updateView();
 			}
