@@ -55,7 +55,7 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
     private TextView levelTaskTv;
     private TextView payTaskTv;
     private TextView userMoneyTv;
-    private FrameLayout mInviteLl;
+    private FrameLayout mInviteFl;
     private TextView endTimeTv;
     private Button  withdrawalBtn, tippingBtn;
     private ListView levelTaskLv, payTaskLv, inviteTaskLv;
@@ -88,15 +88,15 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
         }
     }
 
-    public static RedPacketFragment newInstance(GameRoleInfo userInfo) {
+    public static RedPacketFragment newInstance(GameRoleInfo roleInfo) {
 
         Bundle args = new Bundle();
-        // userInfo must not be null. initView() reads the role and server names back from these
+        // roleInfo must not be null. initView() reads the role and server names back from these
         // arguments, so the fragment needs to be created here.
-        args.putString(ROLE_NAME,userInfo.getGameRoleName());
-        args.putString(SERVER_NAME,userInfo.getServerName());
-        args.putString(ROLE_ID,userInfo.getGameRoleID());
-        args.putString(SERVER_ID,userInfo.getServerID());
+        args.putString(ROLE_NAME,roleInfo.getGameRoleName());
+        args.putString(SERVER_NAME,roleInfo.getServerName());
+        args.putString(ROLE_ID,roleInfo.getGameRoleID());
+        args.putString(SERVER_ID,roleInfo.getServerID());
         fragment = new RedPacketFragment();
         fragment.setArguments(args);
         return fragment;
@@ -109,8 +109,8 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
 
     @Override
     protected void initView() {
-        FrameLayout titleLl = (FrameLayout) findViewById(RUtil.id("sdk7477_head2_fl"));
-        titleLl.getLayoutParams().height = (int) ViewUtils.dip2px(_mActivity, 60);
+        FrameLayout titleFl = (FrameLayout) findViewById(RUtil.id("sdk7477_head2_fl"));
+        titleFl.getLayoutParams().height = (int) ViewUtils.dip2px(_mActivity, 60);
         mTitle.setTextSize((int)ViewUtils.dip2px(_mActivity,8));
         mMemberTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_left"));
         mMoneyTv = (TextView) findViewById(RUtil.id("sdk7477_publish_container_tv_right"));
@@ -123,7 +123,7 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
         inviteTaskTv = (TextView) findViewById(RUtil.id("invite_task_tv"));
         withdrawalBtn = (Button) findViewById(RUtil.id("withdrawal_btn"));
         tippingBtn = (Button) findViewById(RUtil.id("redpacket_tipping_btn"));
-        mInviteLl = (FrameLayout) findViewById(RUtil.id("redpacket_invite_friend_fl"));
+        mInviteFl = (FrameLayout) findViewById(RUtil.id("redpacket_invite_friend_fl"));
         bindWechatTv = (TextView) findViewById(RUtil.id("bind_wechat_tv"));
         activityRuleIv = (ImageView) findViewById(RUtil.id("redpacket_activity_rule_iv"));
         userMoneyTv = (TextView) findViewById(RUtil.id("user_money_tv"));
@@ -142,7 +142,7 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
         payTaskTv.setOnClickListener(this);
         inviteTaskTv.setOnClickListener(this);
         withdrawalBtn.setOnClickListener(this);
-        mInviteLl.setOnClickListener(this);
+        mInviteFl.setOnClickListener(this);
         bindWechatTv.setOnClickListener(this);
         tippingBtn.setOnClickListener(this);
         activityRuleIv.setOnClickListener(this);
@@ -400,8 +400,8 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
                     // 邀请
                     inviteTask = CacheHelper.getHelper().getInviteTask();
                     if (inviteTask != null && inviteTask.size() > 0) {
-                        LevelTaskAdapter payTaskAdapter = new LevelTaskAdapter(_mActivity, inviteTask);
-                        inviteTaskLv.setAdapter(payTaskAdapter);
+                        LevelTaskAdapter inviteTaskAdapter = new LevelTaskAdapter(_mActivity, inviteTask);
+                        inviteTaskLv.setAdapter(inviteTaskAdapter);
                     }
 
                 }
