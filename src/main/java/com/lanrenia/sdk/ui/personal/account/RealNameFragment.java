@@ -215,13 +215,13 @@ public class RealNameFragment extends BaseBackFragment {
             }
 
             @Override
-            public void onFailure(ZsrException message) {
+            public void onFailure(ZsrException exception) {
                 // The anti-addiction check runs on the callback thread, and only the toast goes to
                 // the UI thread.
-                AntiAddictionSubject.getInstance().checkAndResetTime(RealNameFragment.this.getContext(), message.getCode());
+                AntiAddictionSubject.getInstance().checkAndResetTime(RealNameFragment.this.getContext(), exception.getCode());
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        showToast(message.getMessage());
+                        showToast(exception.getMessage());
                     }
                 });
             }
@@ -275,11 +275,11 @@ public class RealNameFragment extends BaseBackFragment {
             }
 
             @Override
-            public void onFailure(ZsrException message) {
-                AntiAddictionSubject.getInstance().checkAndResetTime(RealNameFragment.this.getContext(), message.getCode());
+            public void onFailure(ZsrException exception) {
+                AntiAddictionSubject.getInstance().checkAndResetTime(RealNameFragment.this.getContext(), exception.getCode());
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        showToast(message.getMessage());
+                        showToast(exception.getMessage());
                     }
                 });
             }
