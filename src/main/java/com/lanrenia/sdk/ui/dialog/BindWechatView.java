@@ -97,11 +97,11 @@ public class BindWechatView extends YxkjBaseDialog implements View.OnClickListen
         }
         // A fresh MAIN/LAUNCHER intent is built around WeChat's launch component.
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
-        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setComponent(intent.getComponent());
-        getContext().startActivity(intent1);
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setComponent(intent.getComponent());
+        getContext().startActivity(mainIntent);
     }
 
     private void getWelfareInfo() {

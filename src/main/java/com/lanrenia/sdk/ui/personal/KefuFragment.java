@@ -35,7 +35,7 @@ public class KefuFragment extends BaseBackFragment implements View.OnClickListen
     private TextView gzhTv;//公众号文本
     private TextView tvVipService;
     private View viewDivider;
-    private int clickTime;
+    private int clickCount;
 
     public static KefuFragment newInstance() {
         Bundle args = new Bundle();
@@ -123,10 +123,10 @@ public class KefuFragment extends BaseBackFragment implements View.OnClickListen
             public void onClick(View v) {
                 // Tapping the version label 15 times opens SettingFragment and resets the count.
                 // The count lives on the fragment instance.
-                clickTime++;
-                if (clickTime == 15) {
+                clickCount++;
+                if (clickCount == 15) {
                     start(SettingFragment.newInstance());
-                    clickTime = 0;
+                    clickCount = 0;
                 }
             }
         });

@@ -99,11 +99,11 @@ public class SettingFragment extends BaseMainFragment implements View.OnClickLis
     }
 
     /**
-     * Shows defaultValue when s is null or empty.
+     * Shows defaultValue when text is null or empty.
      */
-    private void setTextNotNull(TextView textview, String s, String defaultValue) {
-        if (!TextUtils.isEmpty(s)) {
-            textview.setText(s);
+    private void setTextNotNull(TextView textview, String text, String defaultValue) {
+        if (!TextUtils.isEmpty(text)) {
+            textview.setText(text);
         } else {
             textview.setText(defaultValue);
         }

@@ -100,11 +100,11 @@ public class MoneyLogView extends YxkjBaseDialog implements Observer{
     /**
      * 设置标题
      *
-     * @param text 标题文本
+     * @param resId 标题文本的字符串资源 id
      */
-    private void setTitleText(int text) {
+    private void setTitleText(int resId) {
         if (mTitle != null) {
-            mTitle.setText(text);
+            mTitle.setText(resId);
         }
     }
 
