@@ -67,24 +67,24 @@ public class NoticeFragment extends BaseBackFragment {
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                // Row index i picks the msg_id from the shared list here and, in the callback, the
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
+                // The row position picks the msg_id from the shared list here and, in the callback, the
                 // adapter item. Both must keep the same order for the read mark to hit the tapped
                 // notice.
-                HttpHelper.getInstance().message_detail(getContext(), CacheHelper.getHelper().getCurrentAuth(), PublicFunHelper.getInstance().getmNoticeDatas().get(i).getMsg_id(), new HttpCallback<BulletinBean>() {
+                HttpHelper.getInstance().message_detail(getContext(), CacheHelper.getHelper().getCurrentAuth(), PublicFunHelper.getInstance().getmNoticeDatas().get(position).getMsg_id(), new HttpCallback<BulletinBean>() {
                     @Override
                     public void onSuccess(final BulletinBean bean) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogHelper.getInstance().showNoticeDialog(_mActivity, bean);
-                                ((BulletinBean) mAdapter.getItem(i)).setHas_read("1");
+                                ((BulletinBean) mAdapter.getItem(position)).setHas_read("1");
                                 // Read ids are kept as one string joined by "&&&". The first id is
                                 // stored alone, so "12" followed by a read of "15" becomes
                                 // "12&&&15". Repeat taps append the id again.
                                 String ids = SPUtil.get(_mActivity, "NOTICE_READED_IDS", "");
                                 SPUtil.save(_mActivity, "NOTICE_READED_IDS", TextUtils.isEmpty(ids) ?
-                                        ((BulletinBean) mAdapter.getItem(i)).getMsg_id() : ids + "&&&" + ((BulletinBean) mAdapter.getItem(i)).getMsg_id());
+                                        ((BulletinBean) mAdapter.getItem(position)).getMsg_id() : ids + "&&&" + ((BulletinBean) mAdapter.getItem(position)).getMsg_id());
                                 mAdapter.notifyDataSetChanged();
                             }
                         });

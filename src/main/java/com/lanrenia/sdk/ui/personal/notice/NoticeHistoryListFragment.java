@@ -53,7 +53,7 @@ public class NoticeHistoryListFragment extends BaseMainFragment {
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
             }
         });

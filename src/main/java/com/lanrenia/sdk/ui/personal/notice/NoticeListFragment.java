@@ -47,10 +47,10 @@ public class NoticeListFragment extends BaseBackFragment {
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ((BulletinBean) mAdapter.getItem(i)).setHas_read("1");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ((BulletinBean) mAdapter.getItem(position)).setHas_read("1");
                 NoticeFragment fragment = (NoticeFragment) getParentFragment();
-                mDatas.remove(i);
+                mDatas.remove(position);
                 mAdapter.notifyDataSetChanged();
 
             }
