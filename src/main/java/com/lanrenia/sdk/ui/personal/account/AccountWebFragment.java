@@ -157,7 +157,7 @@ public class AccountWebFragment extends BaseBackFragment {
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.requestFocus();
         this.mWebView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String url, String appType, String fileSavePath, String fileType, long arg4) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
