@@ -195,7 +195,7 @@ public class WechatH5PayFragment extends BaseBackFragment implements View.OnClic
 
         if (url.startsWith("weixin://")) {//微信
             try {
-                Intent wxIntent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+                Intent wxIntent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
                 wxIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 wxIntent.setComponent(null);
                 wxIntent.setSelector(null);

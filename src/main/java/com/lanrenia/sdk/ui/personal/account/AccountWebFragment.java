@@ -3,6 +3,7 @@ package com.lanrenia.sdk.ui.personal.account;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class AccountWebFragment extends BaseBackFragment {
         mWebContainer = (FrameLayout) findViewById(RUtil.id("sdk7477_account_web_container"));
         mWebView = new WebView(_mActivity);
 
-        mWebContainer.addView(this.mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mWebContainer.addView(this.mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         initWebView();
 
     }
@@ -152,7 +153,7 @@ public class AccountWebFragment extends BaseBackFragment {
         settings.setMinimumFontSize(settings.getMinimumFontSize() + 8);
         this.mWebView.setVerticalScrollbarOverlay(true);
         settings.setDefaultTextEncodingName("utf-8");
-        this.mWebView.setBackgroundColor(-1);
+        this.mWebView.setBackgroundColor(Color.WHITE);
         this.mWebView.setVerticalScrollBarEnabled(true);
         this.mWebView.setHorizontalScrollBarEnabled(false);
         this.mWebView.requestFocus();
@@ -160,14 +161,14 @@ public class AccountWebFragment extends BaseBackFragment {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 AccountWebFragment.this.startActivity(intent);
             }
         });
         this.mWebView.setWebViewClient(new AccountWebFragment.mWebViewClient());
         this.mWebView.setWebChromeClient(new AccountWebFragment.mWebChromeClient());
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
     }
