@@ -181,8 +181,7 @@ public class AccountWebFragment extends BaseBackFragment {
      * @return
      */
     private boolean handleOverrideUrlLoading(WebView webView, String url) {
-        boolean otherSite = !url.startsWith("http:") && !url.startsWith("https:");
-        return otherSite;
+        return !url.startsWith("http:") && !url.startsWith("https:");
     }
 
     @Override
