@@ -68,7 +68,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
     private OrderInfo mOrderInfo;
     private GameRoleInfo mGameRoleInfo;
     private int mType;
-    private String mTicietId;
+    private String mTicketId;
 
     /**
      * Role and order info must be non-null, because onCreate and initView dereference both without
@@ -93,7 +93,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             mOrderInfo = (OrderInfo) getArguments().getSerializable(ARG_ORDERINFO);
             mGameRoleInfo = (GameRoleInfo) getArguments().getSerializable(ARG_GAMEROLEINFO);
             mType = getArguments().getInt(ARG_TYPE);
-            mTicietId = getArguments().getString(ARG_TICKETID);
+            mTicketId = getArguments().getString(ARG_TICKETID);
         }
         LogUtils.i("onCreate: mGameRoleInfo " + mGameRoleInfo.toString());
         LogUtils.i("onCreate: mOrderInfo " + mOrderInfo.toString());
@@ -276,11 +276,11 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
 
     /**
      * Creates the server order through sdk_pay, stores its order id, then hands the returned order
-     * info to the matching channel. In coin mode payType and count are ignored: payMethod and
+     * info to the matching channel. In coin mode payType and payWayNum are ignored: payMethod and
      * PAY_WAY_COIN are sent with the ticket id and product id. In game mode those last three slots
      * are empty strings.
      */
-    private void pay(final String payType, int count) {//下单
+    private void pay(final String payType, int payWayNum) {//下单
         if (PAY_WAY_COIN == mType) {
             Log.d(TAG, mOrderInfo.toString());
             // The amount goes through its string form into a float, so 6 becomes 6.0f. All three
@@ -288,7 +288,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(),
                     SPUtil.get(_mActivity, "7477_appid"), mGameRoleInfo.getServerID(),
                     Float.parseFloat(String.valueOf(mOrderInfo.getAmount())), payMethod, String.valueOf(PAY_WAY_COIN),
-                    mOrderInfo.getcPOrderID(), mOrderInfo.getProductName(), mOrderInfo.getExtrasParams(), "", mTicietId, mOrderInfo.getProductID(), new HttpCallback<PayBean>() {
+                    mOrderInfo.getcPOrderID(), mOrderInfo.getProductName(), mOrderInfo.getExtrasParams(), "", mTicketId, mOrderInfo.getProductID(), new HttpCallback<PayBean>() {
                         @Override
                         public void onSuccess(final PayBean data) {
                             runOnUiThread(new Runnable() {
@@ -337,7 +337,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             showLoading();
             HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(),
                     SPUtil.get(_mActivity, "7477_appid"), mGameRoleInfo.getServerID(),
-                    Float.parseFloat(String.valueOf(mOrderInfo.getAmount())), payType, String.valueOf(count),
+                    Float.parseFloat(String.valueOf(mOrderInfo.getAmount())), payType, String.valueOf(payWayNum),
                     mOrderInfo.getcPOrderID(), mOrderInfo.getProductName(), mOrderInfo.getExtrasParams(), "", "", "", new HttpCallback<PayBean>() {
                         @Override
                         public void onSuccess(final PayBean data) {
@@ -390,7 +390,7 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
             HttpHelper.getInstance().sdk_pay(_mActivity, CacheHelper.getHelper().getCurrentAuth(),
                     SPUtil.get(_mActivity, "7477_appid"), mGameRoleInfo.getServerID(),
                     Float.parseFloat(String.valueOf(mOrderInfo.getAmount())), payMethod, String.valueOf(PAY_WAY_COIN),
-                    mOrderInfo.getcPOrderID(), mOrderInfo.getProductName(), mOrderInfo.getExtrasParams(), flagBack, mTicietId, mOrderInfo.getProductID(), new HttpCallback<PayBean>() {
+                    mOrderInfo.getcPOrderID(), mOrderInfo.getProductName(), mOrderInfo.getExtrasParams(), flagBack, mTicketId, mOrderInfo.getProductID(), new HttpCallback<PayBean>() {
                         @Override
                         public void onSuccess(final PayBean data) {
                             runOnUiThread(new Runnable() {
