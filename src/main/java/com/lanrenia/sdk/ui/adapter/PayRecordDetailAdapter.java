@@ -26,7 +26,7 @@ public class PayRecordDetailAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public void onDateChange(List<PayRecordDetailBean> data) {
+    public void onDataChange(List<PayRecordDetailBean> data) {
         this.mData = data;
         notifyDataSetChanged();
     }

@@ -60,7 +60,7 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
         if (mAdapter == null) {
             mAdapter = new PayRecordDetailAdapter(mDatas, _mActivity);
         } else {
-            mAdapter.onDateChange(mDatas);
+            mAdapter.onDataChange(mDatas);
         }
         mListView.setAdapter(mAdapter);
         // Any row opens the customer-service page from the app info's kf_url. The row index is not

@@ -47,7 +47,7 @@ public class SuccessRecordFragment extends BaseBackFragment implements LoadListV
         if (mAdapter == null) {
             mAdapter = new PayRecordDetailAdapter(mDatas, _mActivity);
         } else {
-            mAdapter.onDateChange(mDatas);
+            mAdapter.onDataChange(mDatas);
         }
         mListView.setAdapter(mAdapter);
         load(1);
