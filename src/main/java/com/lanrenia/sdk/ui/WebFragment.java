@@ -491,10 +491,10 @@ public class WebFragment extends BaseBackFragment {
         }
     }
 
-    private void sendPayResultBroadcast(int extra) {
+    private void sendPayResultBroadcast(int result) {
         Intent intent = new Intent();
         intent.setAction("com.lanrenia.pay.action");
-        intent.putExtra("WAP_PAY_RESULT", extra);
+        intent.putExtra("WAP_PAY_RESULT", result);
         _mActivity.sendBroadcast(intent);
     }
 }

@@ -65,11 +65,11 @@ public class WebPayFragment extends BaseBackFragment {
     private GameRoleInfo mGameInfo;
     private String mRefered;
 
-    public static WebPayFragment newInstance(String url, String mTitle, OrderInfo orderInfo, GameRoleInfo
+    public static WebPayFragment newInstance(String url, String title, OrderInfo orderInfo, GameRoleInfo
             gameInfo, Boolean isLoadHtml) {
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        args.putString(ARG_TITLE, mTitle);
+        args.putString(ARG_TITLE, title);
         args.putBoolean(ARG_IS_LOAD_HTML, isLoadHtml);
         args.putSerializable(PAY_ORDER_INFO, orderInfo);
         args.putSerializable(PAY_GAME_INFO, gameInfo);
@@ -79,11 +79,11 @@ public class WebPayFragment extends BaseBackFragment {
         return fragment;
     }
 
-    public static WebPayFragment newInstance(String url, String mTitle, OrderInfo orderInfo, GameRoleInfo
+    public static WebPayFragment newInstance(String url, String title, OrderInfo orderInfo, GameRoleInfo
             gameInfo, String referer, Boolean isLoadHtml) {
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        args.putString(ARG_TITLE, mTitle);
+        args.putString(ARG_TITLE, title);
         args.putString(PAY_REFERED, referer);
         args.putBoolean(ARG_IS_LOAD_HTML, isLoadHtml);
         args.putSerializable(PAY_ORDER_INFO, orderInfo);

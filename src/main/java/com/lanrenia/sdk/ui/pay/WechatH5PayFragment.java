@@ -280,7 +280,7 @@ public class WechatH5PayFragment extends BaseBackFragment implements View.OnClic
             }
 
             @Override
-            public void onFailure(String result) {
+            public void onFailure(String msg) {
                 LogUtils.i("H5微信支付失败，保存到数据库进行分时处理~");
                 DBUtils.getInstance().insertOrder(item);
                 CacheDiskStaticUtils.put("REPORT_THIRD", mOrderID);
@@ -334,9 +334,9 @@ public class WechatH5PayFragment extends BaseBackFragment implements View.OnClic
 
     final class InJavaScript {
         @JavascriptInterface
-        public void runOnAndroidJavaScript(final String str) {
+        public void runOnAndroidJavaScript(final String data) {
             LogUtils.d("js调用Android --> runOnAndroidJavaScript()");
-            if ("pay_win_close".equals(str)) {
+            if ("pay_win_close".equals(data)) {
                 _mActivity.finish();
             }
         }

@@ -62,7 +62,7 @@ public class PayRecordFragment extends BaseBackFragment {
         HttpHelper.getInstance().get_pay_record(_mActivity, CacheHelper.getHelper().getCurrentAuth(),
                 new HttpCallback<List<PayRecordBean>>() {
                     @Override
-                    public void onSuccess(final List<PayRecordBean> bean) {
+                    public void onSuccess(final List<PayRecordBean> records) {
                         // Views are touched only inside runOnUiThread, because the callback's
                         // thread is not assumed to be the UI thread.
                         runOnUiThread(new Runnable() {
@@ -70,10 +70,10 @@ public class PayRecordFragment extends BaseBackFragment {
                             public void run() {
                                 // Records are appended and the list is never cleared, so each
                                 // successful response adds to what is already shown.
-                                mData.addAll(bean);
+                                mData.addAll(records);
                                 mAdapter.notifyDataSetChanged();
                                 hideLoading();
-                                if (bean.isEmpty()) {
+                                if (records.isEmpty()) {
                                     sdk7477_tv_empty.setVisibility(View.VISIBLE);
                                 } else {
                                     sdk7477_tv_empty.setVisibility(View.GONE);

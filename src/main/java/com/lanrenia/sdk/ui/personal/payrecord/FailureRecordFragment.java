@@ -67,7 +67,7 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
         // used.
         mAdapter.setCallBack(new PayRecordDetailAdapter.CallBack() {
             @Override
-            public void clicked(int i) {
+            public void clicked(int position) {
                 Intent intent = new Intent(_mActivity, SDKActivity.class);
                 intent.putExtra("KEY_THEME", 7632642);
                 intent.putExtra("KEY_CANCELABLE", false);
@@ -121,12 +121,12 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
      * objects.
      */
     private List<PayRecordDetailBean> convert(List<PayRecordDetailBean> list) {
-        List<PayRecordDetailBean> l = new ArrayList<>();
+        List<PayRecordDetailBean> result = new ArrayList<>();
         for (PayRecordDetailBean bean : list) {
             bean.setPaySuccess(false);
-            l.add(bean);
+            result.add(bean);
         }
-        return l;
+        return result;
     }
 
     @Override

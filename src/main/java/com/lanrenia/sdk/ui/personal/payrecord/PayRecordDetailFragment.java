@@ -58,10 +58,10 @@ public class PayRecordDetailFragment extends BaseBackFragment {
         mRadioGroup = (RadioGroup) findViewById(RUtil.id("group"));
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Only the "success" id selects the first tab. Any other checked id shows the
                 // failure records.
-                if(i == RUtil.id("success")){
+                if(checkedId == RUtil.id("success")){
                     showHideFragment(mFragments[FIRST], lastFragment);
                     lastFragment = mFragments[FIRST];
                 }
