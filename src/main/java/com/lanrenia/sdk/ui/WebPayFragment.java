@@ -60,10 +60,10 @@ public class WebPayFragment extends BaseBackFragment {
     private Boolean isLoadHtml = false;
     public static final String PAY_ORDER_INFO = "PAY_ORDER_INFO";
     public static final String PAY_GAME_INFO = "PAY_GAME_INFO";
-    public static final String PAY_REFERED = "PAY_REFERED";
+    public static final String PAY_REFERER = "PAY_REFERED";
     private OrderInfo mOrderInfo;
     private GameRoleInfo mGameInfo;
-    private String mRefered;
+    private String mReferer;
 
     public static WebPayFragment newInstance(String url, String title, OrderInfo orderInfo, GameRoleInfo
             gameInfo, Boolean isLoadHtml) {
@@ -84,7 +84,7 @@ public class WebPayFragment extends BaseBackFragment {
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
         args.putString(ARG_TITLE, title);
-        args.putString(PAY_REFERED, referer);
+        args.putString(PAY_REFERER, referer);
         args.putBoolean(ARG_IS_LOAD_HTML, isLoadHtml);
         args.putSerializable(PAY_ORDER_INFO, orderInfo);
         args.putSerializable(PAY_GAME_INFO, gameInfo);
@@ -104,7 +104,7 @@ public class WebPayFragment extends BaseBackFragment {
             isLoadHtml = getArguments().getBoolean(ARG_IS_LOAD_HTML);
             mOrderInfo = (OrderInfo) getArguments().getSerializable(PAY_ORDER_INFO);
             mGameInfo = (GameRoleInfo) getArguments().getSerializable(PAY_GAME_INFO);
-            mRefered = getArguments().getString(PAY_REFERED, "");
+            mReferer = getArguments().getString(PAY_REFERER, "");
         }
         _mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -156,7 +156,7 @@ public class WebPayFragment extends BaseBackFragment {
         } else if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
         } else {
-            if (TextUtils.isEmpty(mRefered)) {
+            if (TextUtils.isEmpty(mReferer)) {
                 if (isLoadHtml) {
                     mWebView.loadDataWithBaseURL(null, mHomeUrl, "text/html", "UTF-8", null);
                     WebSettings settings = mWebView.getSettings();
@@ -167,18 +167,18 @@ public class WebPayFragment extends BaseBackFragment {
             } else {
                 if (isLoadHtml) {
                     Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put("Referer", mRefered);
+                    extraHeaders.put("Referer", mReferer);
                     // 以Referer为基址加载页面，再由脚本跳转到目标地址
                     String htmlTmpl = "<script>" +
                             "window.location.href=\"" + mHomeUrl + "\";" +
                             "</script>";
 
-                    mWebView.loadDataWithBaseURL(mRefered, htmlTmpl, "text/html", "utf-8", null);
+                    mWebView.loadDataWithBaseURL(mReferer, htmlTmpl, "text/html", "utf-8", null);
                     WebSettings settings = mWebView.getSettings();
                     settings.setTextZoom(250);
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put("Referer", mRefered);
+                    extraHeaders.put("Referer", mReferer);
                     mWebView.loadUrl(mHomeUrl, extraHeaders);
                 }
             }
