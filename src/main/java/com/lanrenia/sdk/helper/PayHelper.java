@@ -16,6 +16,7 @@ import com.lanrenia.sdk.cache.SPUtil;
 import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.net.RemoteApi;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.RUtil;
@@ -73,7 +74,7 @@ public class PayHelper {
                     @Override
                     public void run() {
                         Intent intent = new Intent(context, SDKActivity.class);
-                        intent.putExtra("KEY_THEME", 7632641);
+                        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                         intent.putExtra("KEY_CANCELABLE", false);
                         intent.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                         intent.putExtra("type", "pay");
@@ -112,7 +113,7 @@ public class PayHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
@@ -146,7 +147,7 @@ public class PayHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "PayFragment");
                 Bundle bundle = new Bundle();

@@ -11,6 +11,7 @@ import com.lanrenia.sdk.api.bean.GameRoleInfo;
 import com.lanrenia.sdk.api.bean.OrderInfo;
 import com.lanrenia.sdk.net.bean.PayBean;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.pay.WechatH5PayFragment;
 import com.lanrenia.sdk.util.LogUtils;
 
@@ -105,7 +106,7 @@ public class PayWrapper {
             return;
         }
         Intent intent = new Intent(activity, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
         intent.putExtra("KEY_FRAGMENT_WEB_URL", url);
@@ -118,7 +119,7 @@ public class PayWrapper {
      */
     public void wechatH5(Activity activity, PayBean payBean, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
         Intent intent = new Intent(activity, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WechatH5PayFragment");
         Bundle bundle = new Bundle();

@@ -13,6 +13,7 @@ import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.adapter.PayRecordDetailAdapter;
 import com.lanrenia.sdk.ui.base.BaseBackFragment;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.widget.LoadListView;
 
@@ -69,7 +70,7 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
             @Override
             public void clicked(int position) {
                 Intent intent = new Intent(_mActivity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
