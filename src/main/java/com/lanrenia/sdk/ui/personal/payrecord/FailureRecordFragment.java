@@ -13,6 +13,7 @@ import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.adapter.PayRecordDetailAdapter;
 import com.lanrenia.sdk.ui.base.BaseBackFragment;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.RUtil;
 import com.lanrenia.sdk.widget.LoadListView;
 
@@ -60,16 +61,16 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
         if (mAdapter == null) {
             mAdapter = new PayRecordDetailAdapter(mDatas, _mActivity);
         } else {
-            mAdapter.onDateChange(mDatas);
+            mAdapter.onDataChange(mDatas);
         }
         mListView.setAdapter(mAdapter);
         // Any row opens the customer-service page from the app info's kf_url. The row index is not
         // used.
         mAdapter.setCallBack(new PayRecordDetailAdapter.CallBack() {
             @Override
-            public void clicked(int i) {
+            public void clicked(int position) {
                 Intent intent = new Intent(_mActivity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle bundle = new Bundle();
@@ -121,12 +122,12 @@ public class FailureRecordFragment extends BaseBackFragment implements LoadListV
      * objects.
      */
     private List<PayRecordDetailBean> convert(List<PayRecordDetailBean> list) {
-        List<PayRecordDetailBean> l = new ArrayList<>();
+        List<PayRecordDetailBean> result = new ArrayList<>();
         for (PayRecordDetailBean bean : list) {
             bean.setPaySuccess(false);
-            l.add(bean);
+            result.add(bean);
         }
-        return l;
+        return result;
     }
 
     @Override
