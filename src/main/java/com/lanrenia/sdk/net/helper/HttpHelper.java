@@ -103,7 +103,7 @@ public class HttpHelper {
         params.put("code", code);
         params.put("login_type", type);
         params.put("password", password);
-        params.put("online_time", CacheHelper.getHelper().getLastOlineTime(context));
+        params.put("online_time", CacheHelper.getHelper().getLastOnlineTime(context));
         OkHttpUtil.getInstance().sendPost(context, RemoteApi.phone_code_login_new, params, new ZsrCallBack<LoginNetResult>() {
             @Override
             public void onError(Exception e) {
@@ -158,7 +158,7 @@ public class HttpHelper {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("username", username);
         params.put("password", password);
-        params.put("online_time", CacheHelper.getHelper().getLastOlineTime(context));
+        params.put("online_time", CacheHelper.getHelper().getLastOnlineTime(context));
         OkHttpUtil.getInstance().sendPost(context, RemoteApi.account_login, params, new ZsrCallBack<LoginNetResult>() {
             @Override
             public void onError(Exception e) {
@@ -172,10 +172,10 @@ public class HttpHelper {
         });
     }
 
-    public void init(Context context, String auth, String appid, final HttpCallback<String> httpCallback) {
+    public void init(Context context, String auth, String uid, final HttpCallback<String> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("auth", auth);
-        params.put("uid", appid);
+        params.put("uid", uid);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.sdk_init, params, new ZsrCallBack<DataBean>() {
             @Override
             public void onError(Exception e) {
@@ -193,9 +193,9 @@ public class HttpHelper {
 
     //----------------------------公告和活动相关-------------------------
 
-    public void message_list(Context context, String uid, final HttpCallback<List<BulletinBean>> httpCallback) {
+    public void message_list(Context context, String auth, final HttpCallback<List<BulletinBean>> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("auth", uid);
+        params.put("auth", auth);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.message_list, params, new ZsrCallBack<List<BulletinBean>>() {
             @Override
             public void onError(Exception e) {
@@ -209,10 +209,10 @@ public class HttpHelper {
         });
     }
 
-    public void message_detail(Context context, String uid, String aid, final HttpCallback<BulletinBean> httpCallback) {
+    public void message_detail(Context context, String auth, String msgId, final HttpCallback<BulletinBean> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("auth", uid);
-        params.put("msg_id", aid);
+        params.put("auth", auth);
+        params.put("msg_id", msgId);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.message_detail, params, new ZsrCallBack<BulletinBean>() {
             @Override
             public void onError(Exception e) {
@@ -227,9 +227,9 @@ public class HttpHelper {
         });
     }
 
-    public void strategy_list(Context context, String uid, final HttpCallback<List<StrategyBean>> httpCallback) {
+    public void strategy_list(Context context, String auth, final HttpCallback<List<StrategyBean>> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("auth", uid);
+        params.put("auth", auth);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.strategy_list, params, new ZsrCallBack<List<StrategyBean>>() {
             @Override
             public void onError(Exception e) {
@@ -243,9 +243,9 @@ public class HttpHelper {
         });
     }
 
-    public void strategy_detail(Context context, String uid, String aid, final HttpCallback<StrategyBean> httpCallback) {
+    public void strategy_detail(Context context, String auth, String aid, final HttpCallback<StrategyBean> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("auth", uid);
+        params.put("auth", auth);
         params.put("aid", aid);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.strategy_detail, params, new ZsrCallBack<StrategyBean>() {
             @Override
@@ -384,9 +384,9 @@ public class HttpHelper {
         });
     }
 
-    public void user_info(Context context, String auth, final HttpCallback<UserInfo> httpCallback) {
+    public void user_info(Context context, String uid, final HttpCallback<UserInfo> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("uid", auth);
+        params.put("uid", uid);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.user_info, params, new ZsrCallBack<UserInfo>() {
             @Override
             public void onError(Exception e) {
@@ -401,8 +401,8 @@ public class HttpHelper {
         });
     }
 
-    public void get_videntify_img(String auth, final HttpCallback<byte[]> httpCallback) {
-        OkHttpUtil.getInstance().getBitmapFromUrl(auth, new Callback() {
+    public void get_videntify_img(String url, final HttpCallback<byte[]> httpCallback) {
+        OkHttpUtil.getInstance().getBitmapFromUrl(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 httpCallback.onFailure(e.getMessage());
@@ -583,12 +583,12 @@ public class HttpHelper {
     }
 
 
-    public void auto_login(Context context, String auth, String uid, String token, final ZsrHttpCallback<LoginNetResult> httpCallback) {
+    public void auto_login(Context context, String uid, String username, String auth, final ZsrHttpCallback<LoginNetResult> httpCallback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", auth);
-        params.put("username", uid);
-        params.put("auth", token);
-        params.put("online_time", CacheHelper.getHelper().getLastOlineTime(context));
+        params.put("uid", uid);
+        params.put("username", username);
+        params.put("auth", auth);
+        params.put("online_time", CacheHelper.getHelper().getLastOnlineTime(context));
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.auto_login, params, new ZsrCallBack<LoginNetResult>() {
             @Override
             public void onError(Exception e) {
@@ -618,9 +618,9 @@ public class HttpHelper {
         });
     }
 
-    public void operate_bulletin(Context context, String uid, final BulletinHttpCallback<List<BulletinBean>> httpCallback) {
+    public void operate_bulletin(Context context, String auth, final BulletinHttpCallback<List<BulletinBean>> httpCallback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("auth", uid);
+        params.put("auth", auth);
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.operate_bulletin, params, new BulletinZsrCallBack<List<BulletinBean>>() {
             @Override
             public void onError(Exception e) {
@@ -697,7 +697,7 @@ public class HttpHelper {
         OkHttpUtil.getInstance().sendGet(context, RemoteApi.get_user_coupon_list, params, new ZsrCallBack<List<CashBean>>() {
             @Override
             public void onError(Exception e) {
-                httpCallback.onFailure((e.getMessage()));
+                httpCallback.onFailure(e.getMessage());
             }
 
             @Override
@@ -875,14 +875,14 @@ public class HttpHelper {
      *
      * @param mContext
      * @param oldSecPwd
-     * @param secPwD
+     * @param secPwd
      * @param callback
      */
-    public void changePayPwdByOld(Context mContext, String oldSecPwd, String secPwD, final HttpCallback<String> callback) {
+    public void changePayPwdByOld(Context mContext, String oldSecPwd, String secPwd, final HttpCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("auth", CacheHelper.getHelper().getCurrentAuth());
         params.put("old_sec_pwd", oldSecPwd);
-        params.put("sec_pwd", secPwD);
+        params.put("sec_pwd", secPwd);
         OkHttpUtil.getInstance().sendPost(mContext, RemoteApi.change_pay_pwd_byold, params, new ZsrCallBack<String>() {
             @Override
             public void onError(Exception e) {
@@ -922,8 +922,8 @@ public class HttpHelper {
         params.put("time", time);
         String sign = Util.getSign(params, SPUtil.get(context,"7477_tgkey"));
         params.put("sign", sign);
-        String _oaid = SPUtil.get(context,"DEVICE_OAID", "");
-        params.put("oaid", _oaid);
+        String oaid = SPUtil.get(context,"DEVICE_OAID", "");
+        params.put("oaid", oaid);
         LogUtils.i("wxH5Paylog params: " + params.toString());
         AsynHttpHelper.get(
                 RemoteApi.wx_h5_pay_log
@@ -979,10 +979,10 @@ public class HttpHelper {
     /**
      * 创建vip充值订单
      */
-    public void createVipOrder(Context mContext, String goods, int pgyway, String auth, final HttpCallback<FundPayBean> httpCallback) {
+    public void createVipOrder(Context mContext, String goods, int payWay, String auth, final HttpCallback<FundPayBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("goods", goods);
-        params.put("pay_way", pgyway);
+        params.put("pay_way", payWay);
         params.put("auth", auth);
         OkHttpUtil.getInstance().sendGet(mContext, RemoteApi.CREATE_VIP_ORDER, params, new ZsrCallBack<FundPayBean>() {
             @Override
@@ -1142,10 +1142,10 @@ public class HttpHelper {
     /**
      *提现
      */
-    public void withdrawal(Context mContext,String moeny,final HttpCallback<String> httpCallback){
+    public void withdrawal(Context mContext,String money,final HttpCallback<String> httpCallback){
         Map<String ,Object> params=new HashMap<>();
         params.put("auth",CacheHelper.getHelper().getCurrentAuth());
-        params.put("money",moeny);
+        params.put("money",money);
         params.put("role_id", CacheHelper.getHelper().getGameRoleInfo().getGameRoleID());
         params.put("server_id", CacheHelper.getHelper().getGameRoleInfo().getServerID());
         params.put("welfare",true);
