@@ -73,7 +73,7 @@ public abstract class BulletinZsrCallBack<T> implements Callback {
 
     }
 
-    public abstract void onResponse(String code, T t);
+    public abstract void onResponse(String type, T t);
 
     public abstract void onError(Exception e);
 

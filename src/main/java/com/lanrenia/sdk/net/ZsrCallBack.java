@@ -38,8 +38,7 @@ public abstract class ZsrCallBack<T> implements Callback {
         if (superClass instanceof Class) {
             throw new RuntimeException("没有写泛型");
         }
-        Type type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-        this.type = type;
+        type = ((ParameterizedType) superClass).getActualTypeArguments()[0];
     }
 
     @Override
@@ -56,14 +55,14 @@ public abstract class ZsrCallBack<T> implements Callback {
             int code = data.optInt("code");
             if (code == 1) {
                 if (data.has("data")) {
-                    String String_data = data.optString("data");
-                    Object t = gson.fromJson(String_data, type);
+                    String dataJson = data.optString("data");
+                    Object t = gson.fromJson(dataJson, type);
                     if (t instanceof BaseSuccessBean){
                         BaseSuccessBean basebean = (BaseSuccessBean) t;
                         basebean.setMsg(data.optString("msg"));
                         onResponse((T) basebean);
                     }else{
-                        onResponse(gson.fromJson(String_data, type));
+                        onResponse(gson.fromJson(dataJson, type));
                     }
                 } else {
                     // Without "data", the "msg" string itself is parsed as T.
@@ -80,7 +79,7 @@ public abstract class ZsrCallBack<T> implements Callback {
 
 
     private String getAesKey(Context context) {
-        String appkey = (String) SPUtil.get(context, "7477_appkey", "");
+        String appkey = SPUtil.get(context, "7477_appkey", "");
         return appkey.substring(0, 16);
     }
 
