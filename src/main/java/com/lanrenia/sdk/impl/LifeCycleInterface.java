@@ -22,7 +22,7 @@ public interface  LifeCycleInterface {
     void onRestart(Context context);
     void onStop(Context context);
 
-    void onActivityResult(Context context, int i, int i1, Intent data);
+    void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
 
     void onNewIntent(Context context, Intent data);
 
