@@ -39,30 +39,30 @@ public class AutoLoginUtil {
 
     public static void saveAccountInfo(Context context, String userName, String password) {
         Gson gson = new Gson();
-        String relsult = SPUtil.get(context, AUTO_LOGIN);
-        Map<String, String> listMap;
-        if (TextUtils.isEmpty(relsult)) {
-            listMap = new HashMap<>();
+        String result = SPUtil.get(context, AUTO_LOGIN);
+        Map<String, String> loginMap;
+        if (TextUtils.isEmpty(result)) {
+            loginMap = new HashMap<>();
         } else {
-            listMap = gson.fromJson(relsult, new TypeToken<Map<String, String>>() {
+            loginMap = gson.fromJson(result, new TypeToken<Map<String, String>>() {
             }.getType());
         }
-        listMap.remove(userName);
-        listMap.put(userName, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
-        SPUtil.save(context, AUTO_LOGIN, gson.toJson(listMap));
+        loginMap.remove(userName);
+        loginMap.put(userName, Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
+        SPUtil.save(context, AUTO_LOGIN, gson.toJson(loginMap));
     }
     private static Map<String, String> getLoginMap(Context context) {
         Gson gson = new Gson();
-        String relsult = SPUtil.get(context, AUTO_LOGIN);
-        Map<String, String> listMap;
-        if (TextUtils.isEmpty(relsult)) {
-            listMap = new HashMap<>();
+        String result = SPUtil.get(context, AUTO_LOGIN);
+        Map<String, String> loginMap;
+        if (TextUtils.isEmpty(result)) {
+            loginMap = new HashMap<>();
         } else {
-            listMap = gson.fromJson(relsult, new TypeToken<Map<String, String>>() {
+            loginMap = gson.fromJson(result, new TypeToken<Map<String, String>>() {
             }.getType());
         }
 
-        return listMap;
+        return loginMap;
     }
 
 }

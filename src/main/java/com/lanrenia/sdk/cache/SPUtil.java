@@ -92,8 +92,7 @@ public class SPUtil {
         if (prefs == null) {
             return null;
         } else {
-            String value = prefs.getString(key, "");
-            return value;
+            return prefs.getString(key, "");
         }
     }
 }
