@@ -278,12 +278,12 @@ public class PersonalCentreTest extends SdkTestBase {
         initSdk();
         CacheHelper.getHelper().needUpdate();
         try {
-            CacheHelper.getHelper().setUpdateBeans(new Gson().fromJson("{version:'3.4.0'}", UpdateBean.class));
+            CacheHelper.getHelper().setUpdateBean(new Gson().fromJson("{version:'3.4.0'}", UpdateBean.class));
             new InstallerView(game).show();
             driver.settle();
             assertNull(driver.dialog());
             assertEquals("RegisterLoginFragment", driver.screen());
-            CacheHelper.getHelper().setUpdateBeans(new Gson().fromJson(
+            CacheHelper.getHelper().setUpdateBean(new Gson().fromJson(
                     "{version:'3.4.0',content:'修复问题',download_url:'http://127.0.0.1/a.apk'}", UpdateBean.class));
             new InstallerView(game).show();
             idle();
@@ -295,7 +295,7 @@ public class PersonalCentreTest extends SdkTestBase {
             assertEquals("正在下载新版本，请稍候", driver.lastToast());
             assertEquals("立即安装", driver.text("installer_update_btn"));
         } finally {
-            CacheHelper.getHelper().setUpdateBeans(null);
+            CacheHelper.getHelper().setUpdateBean(null);
         }
     }
 }

@@ -95,7 +95,7 @@ public class SDKYX {
                 public void onSuccess(UpdateBean bean) {
                     // The update info is cached before needUpdate() and before InstallerView is
                     // built, so both can read it.
-                    CacheHelper.getHelper().setUpdateBeans(bean);
+                    CacheHelper.getHelper().setUpdateBean(bean);
                     CacheHelper.getHelper().needUpdate();
                     // Posting to the main looper builds and shows the view on the UI thread,
                     // whatever thread onSuccess runs on. A delay of 0 only queues it.

@@ -165,8 +165,8 @@ public class CacheHelper extends Subject {
         return updateBean;
     }
 
-    public void setUpdateBeans(UpdateBean updateBeans) {
-        this.updateBean = updateBeans;
+    public void setUpdateBean(UpdateBean updateBean) {
+        this.updateBean = updateBean;
     }
 
     public List<InviteInfo> getInviteInfo() {
@@ -314,7 +314,7 @@ public class CacheHelper extends Subject {
     /**
      * 获取上一次上线时间
      */
-    public long getLastOlineTime(Context context) {
+    public long getLastOnlineTime(Context context) {
         return SPUtil.get(context, "ONLINE_TIME", 0L);
     }
 
