@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 6: init, every kind of login, real name, logout and reconnection, through SDKYX and the screens. */
+/** Init, every kind of login, real name, logout and reconnection, through SDKYX and the screens. */
 public class LoginFlowTest extends SdkTestBase {
     private static final String ID_CARD = "440106198202020555";
 

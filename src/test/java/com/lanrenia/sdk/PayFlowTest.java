@@ -31,7 +31,7 @@ import backend.BackendServer.Order;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: SDKYX.pay and its screens, the pay records, the wallet and the H5 order retry, against the backend stand-in. */
+/** SDKYX.pay and its screens, the pay records, the wallet and the H5 order retry, against the backend stand-in. */
 public class PayFlowTest extends SdkTestBase {
 
     private void pay(String cp) throws Exception {

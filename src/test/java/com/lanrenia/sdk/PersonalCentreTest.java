@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the personal centre's pages, from the floating ball or their SDKActivity tags. */
+/** The personal centre's pages, from the floating ball or their SDKActivity tags. */
 public class PersonalCentreTest extends SdkTestBase {
 
     /** Turns off the backend switches a test turned on. */
