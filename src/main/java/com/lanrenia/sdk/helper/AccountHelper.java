@@ -34,6 +34,7 @@ import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.announcement.ImageDialog;
 import com.lanrenia.sdk.ui.announcement.RichTextNoticeDialog;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.RUtil;
@@ -210,7 +211,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "AutoLoginFragment");
                 // Starting an activity from a non-Activity context requires
@@ -247,7 +248,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", finalLoginMode);
                 if (!(context instanceof Activity)) {
@@ -386,7 +387,7 @@ public class AccountHelper {
                     @Override
                     public void run() {
                         Intent intent = new Intent(context, SDKActivity.class);
-                        intent.putExtra("KEY_THEME", 7632641);
+                        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                         intent.putExtra("KEY_CANCELABLE", false);
                         intent.putExtra("KEY_FRAGMENT_TAG", "TeenagerFragmet");
                         if (!(context instanceof Activity)) {
@@ -410,7 +411,7 @@ public class AccountHelper {
         if (!CacheHelper.getHelper().getmUserInfo().ifSetPwd()) {
             //没有设置密码则弹设置密码页面
             Intent intent = new Intent(context, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632641);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
             intent.putExtra("KEY_CANCELABLE", false);
             intent.putExtra("KEY_FRAGMENT_TAG", "ChangePByPFragment");
             if (!(context instanceof Activity)) {
@@ -498,7 +499,7 @@ public class AccountHelper {
         // Uses its own theme value, sets BULLETIN_TYPE to 1 and starts the activity directly,
         // without the fade transition or NEW_TASK handling.
         Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
         Bundle bundle = new Bundle();
@@ -582,7 +583,7 @@ public class AccountHelper {
                     // must show the real-name page. "isforce" comes from default_idcard_fcm.
                     if (CacheHelper.getHelper().getmStatusBean().getLogin_fcm()) {
                         Intent intent = new Intent(context, SDKActivity.class);
-                        intent.putExtra("KEY_THEME", 7632641);
+                        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                         intent.putExtra("KEY_CANCELABLE", false);
                         intent.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                         Bundle bundle = new Bundle();
@@ -602,7 +603,7 @@ public class AccountHelper {
                 case REGISTER:
                     if (CacheHelper.getHelper().getmStatusBean().getRegster_fcm()) {
                         Intent intent = new Intent(context, SDKActivity.class);
-                        intent.putExtra("KEY_THEME", 7632641);
+                        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                         intent.putExtra("KEY_CANCELABLE", false);
                         intent.putExtra("KEY_FRAGMENT_TAG", "RealNameFragment");
                         Bundle bundle = new Bundle();
@@ -634,7 +635,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "AASFragment");
                 // Any other status leaves ASS_TYPE unset.
@@ -659,7 +660,7 @@ public class AccountHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 // Opens the same teenager page as getTeenager, but carries the login result, type
                 // and credentials in the bundle.

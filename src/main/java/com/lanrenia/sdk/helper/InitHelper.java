@@ -21,6 +21,7 @@ import com.lanrenia.sdk.cache.SPUtil;
 import com.lanrenia.sdk.cache.Utils;
 import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.DeviceUtil;
 import com.lanrenia.sdk.util.LogUtils;
@@ -188,7 +189,7 @@ public class InitHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "InitFragment");
                 // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start an

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.fragment.fragmentation.me.yokeyword.fragmentation.SupportFragment;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.LogUtils;
@@ -26,7 +27,7 @@ public class JumpHelper {
             url = "https://m.gamesdk.example/xieyi";
         }
         Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
         Bundle bundle = new Bundle();
@@ -51,7 +52,7 @@ public class JumpHelper {
             context = CacheHelper.getInstance().getApplicationContext();
         }
         Intent intent = new Intent(context, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632641);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", supportFragment.getSimpleName());
         if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -22,6 +22,7 @@ import com.lanrenia.sdk.net.helper.HttpCallback;
 import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.ui.announcement.ImageDialog;
 import com.lanrenia.sdk.ui.announcement.RichTextNoticeDialog;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.BaseMainFragment;
 import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.RUtil;
@@ -295,7 +296,7 @@ public class InitFragment extends BaseMainFragment {
      */
     private void openLandingPage(String title, String url) {
         Intent intent = new Intent(_mActivity, SDKActivity.class);
-        intent.putExtra("KEY_THEME", 7632642);
+        intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
         intent.putExtra("KEY_CANCELABLE", false);
         intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
 

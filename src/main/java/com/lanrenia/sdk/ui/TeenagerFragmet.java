@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanrenia.sdk.api.bean.LoginResult;
 import com.lanrenia.sdk.cache.CacheHelper;
 import com.lanrenia.sdk.helper.AccountHelper;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.BaseMainFragment;
 import com.lanrenia.sdk.ui.personal.account.RealNameFragment;
 import com.lanrenia.sdk.util.RUtil;
@@ -91,7 +92,7 @@ public class TeenagerFragmet extends BaseMainFragment implements View.OnClickLis
                 // that branch receives null order and role info, false for KEY_IS_LOAD_HTML and 0
                 // for BULLETIN_TYPE.
                 Intent intent = new Intent(_mActivity, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632642);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
                 Bundle args = new Bundle();

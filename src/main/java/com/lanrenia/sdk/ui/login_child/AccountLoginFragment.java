@@ -31,6 +31,7 @@ import com.lanrenia.sdk.net.helper.HttpHelper;
 import com.lanrenia.sdk.net.helper.ZsrException;
 import com.lanrenia.sdk.net.helper.ZsrHttpCallback;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.BaseMainFragment;
 import com.lanrenia.sdk.util.LogUtils;
 import com.lanrenia.sdk.util.RUtil;
@@ -236,7 +237,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
             }
         } else if (v.getId() == RUtil.id("sdk7477_login_account_forget")) {
             Intent intent = new Intent(_mActivity, SDKActivity.class);
-            intent.putExtra("KEY_THEME", 7632642);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intent.putExtra("KEY_CANCELABLE", false);//禁用取消
             intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundle = new Bundle();

@@ -32,6 +32,7 @@ import com.lanrenia.sdk.net.helper.ZsrException;
 import com.lanrenia.sdk.net.helper.ZsrHttpCallback;
 import com.lanrenia.sdk.ui.SDKActivity;
 import com.lanrenia.sdk.ui.SaveAccountFragment;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.ui.base.BaseMainFragment;
 import com.lanrenia.sdk.ui.personal.account.RealNameFragment;
 import com.lanrenia.sdk.util.LogUtils;
@@ -312,7 +313,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
             }
         }else if (v.getId() == RUtil.id("sdk7477_login_account_register_forget_pwd")){
             Intent intents = new Intent(_mActivity, SDKActivity.class);
-            intents.putExtra("KEY_THEME", 7632642);
+            intents.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
             intents.putExtra("KEY_CANCELABLE", false);
             intents.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
             Bundle bundles = new Bundle();
