@@ -235,14 +235,14 @@ public class AccountHelper {
      */
     private void openLoginModule(Context context) {
         loginIng = true;
-        String finalLoginMode;
+        String loginFragmentTag;
         // IS_ALREADY_REGISTER is written true in entryGame after the first successful login, which
         // switches the default page from register to account login.
         boolean result = SPUtil.get(context, "IS_ALREADY_REGISTER", false);
         if (result) {
-            finalLoginMode = "AccountLoginFragment";
+            loginFragmentTag = "AccountLoginFragment";
         } else {
-            finalLoginMode = "RegisterLoginFragment";
+            loginFragmentTag = "RegisterLoginFragment";
         }
         mMainHandler.postDelayed(new Runnable() {
             @Override
@@ -250,7 +250,7 @@ public class AccountHelper {
                 Intent intent = new Intent(context, SDKActivity.class);
                 intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
-                intent.putExtra("KEY_FRAGMENT_TAG", finalLoginMode);
+                intent.putExtra("KEY_FRAGMENT_TAG", loginFragmentTag);
                 if (!(context instanceof Activity)) {
                     if (Build.VERSION.SDK_INT >= 16) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

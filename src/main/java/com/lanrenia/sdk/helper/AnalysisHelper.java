@@ -241,12 +241,12 @@ public class AnalysisHelper {
      * "ch01" and "x" give "ch01_x".
      */
     public String getChannelID(Context mContext) {
-        String chanelID = ChannelUtil.getChannel(mContext);
+        String channelID = ChannelUtil.getChannel(mContext);
         if (ThirdSupportUtil.isTTChannelReport(mContext)) {
-            chanelID = chanelID + "_" + HumeSDK.getChannel(mContext);
+            channelID = channelID + "_" + HumeSDK.getChannel(mContext);
         }
-        LogUtils.i("ChannelID:" + chanelID);
-        return chanelID;
+        LogUtils.i("ChannelID:" + channelID);
+        return channelID;
     }
 
     public void onCreate(Context mContext) {
@@ -478,11 +478,11 @@ public class AnalysisHelper {
                         jsonObject.put("game_role_level", level);
                         jsonObject.put("score", score);
                         //===========================上报角色信息===============================================================
-                        if (gameRoleInfo.getCurrentFlag() == 1) {//新建角色
+                        if (gameRoleInfo.getCurrentFlag() == GameRoleInfo.CREATE) {//新建角色
                             GameReportHelper.onEventCreateGameRole(gameRoleInfo.getGameRoleID());
-                        } else if (gameRoleInfo.getCurrentFlag() == 2) {//升级
+                        } else if (gameRoleInfo.getCurrentFlag() == GameRoleInfo.UPGRADE) {//升级
                             GameReportHelper.onEventUpdateLevel(gameRoleInfo.getGameRoleLevel());
-                        } else if (gameRoleInfo.getCurrentFlag() == 3) {//升级
+                        } else if (gameRoleInfo.getCurrentFlag() == GameRoleInfo.ENTER_GAME) {//升级
                             GameReportHelper.onEventUpdateLevel(gameRoleInfo.getGameRoleLevel());
                         }
                         // Sent for every flag value, after any specific event.

@@ -211,8 +211,7 @@ public class InitHelper {
             // back to defaultValue.
             @SuppressLint("PrivateApi") Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(spClz, property, defaultValue);
-            return value;
+            return (String) method.invoke(spClz, property, defaultValue);
         } catch (Exception e) {
             Log.i("7477SDK", "getProperty exception: " + e.getMessage());
         }
