@@ -89,7 +89,7 @@ public class SDKYX {
      */
     private void checkUpdate(final Activity activity) {
 
-        if(DownloaderHelper.isDownloadMoudleExist()) {
+        if(DownloaderHelper.isDownloadModuleExist()) {
             HttpHelper.getInstance().checkUpdateInfo(activity, new HttpCallback<UpdateBean>() {
                 @Override
                 public void onSuccess(UpdateBean bean) {

@@ -20,7 +20,7 @@ public class DownloaderHelper {
      */
     public static DownloaderApi getHelper() {
         if (api == null) {
-            isDownloadMoudleExist();
+            isDownloadModuleExist();
         }
         return api;
     }
@@ -29,7 +29,7 @@ public class DownloaderHelper {
      * Any failure of the class, method, invocation or cast gives false. Each call repeats the
      * lookup and replaces api.
      */
-    public static boolean isDownloadMoudleExist() {
+    public static boolean isDownloadModuleExist() {
         try {
             Class<?> clazz = Class.forName("com.chuanqu.installer.api.ApkDownloader");
             Method getInstance = clazz.getDeclaredMethod("getInstance");
