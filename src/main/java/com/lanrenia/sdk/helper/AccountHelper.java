@@ -221,7 +221,7 @@ public class AccountHelper {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
-                ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+                ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
                 loginIng = false;
             }
         }, 0);
@@ -256,7 +256,7 @@ public class AccountHelper {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
-                ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+                ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
                 loginIng = false;
             }
         }, 0);
@@ -395,7 +395,7 @@ public class AccountHelper {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                         }
-                        ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+                        ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
                     }
                 });
             }
@@ -419,7 +419,7 @@ public class AccountHelper {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }
-            ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+            ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
         }
 
         //是否开启公告

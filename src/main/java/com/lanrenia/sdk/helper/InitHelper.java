@@ -197,7 +197,7 @@ public class InitHelper {
                 if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+                ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
             }
         }, delayTime);
     }

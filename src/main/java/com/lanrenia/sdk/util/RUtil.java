@@ -39,7 +39,7 @@ public class RUtil {
     /**
      * Type "anim".
      */
-    public static int adnim(String name) {
+    public static int anim(String name) {
         return get(name, "anim");
     }
 }
