@@ -47,9 +47,9 @@ public class InitFragment extends BaseMainFragment {
 
     public static InitFragment newInstance() {
         Bundle bundle = new Bundle();
-        InitFragment loginFrag = new InitFragment();
-        loginFrag.setArguments(bundle);
-        return loginFrag;
+        InitFragment fragment = new InitFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private String[] permissions = new String[]{
@@ -83,7 +83,7 @@ public class InitFragment extends BaseMainFragment {
     }
 
     private void afterPermission() {
-        initAnalysic(_mActivity);
+        initAnalysis(_mActivity);
         CacheHelper.getHelper().setInit(true);
         initSwitch(_mActivity);
         // 判断模拟器
@@ -192,9 +192,9 @@ public class InitFragment extends BaseMainFragment {
     private void initBulletin() {
         String key = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         boolean showNotice = true;
-        String s_d = (String) SPUtil.get(_mActivity, "IS_BULLETIN_SHOW", "");
+        String shownDate = SPUtil.get(_mActivity, "IS_BULLETIN_SHOW", "");
         // 今日已弹出过公告则不再弹出
-        if (s_d.equals(key)) {
+        if (shownDate.equals(key)) {
             showNotice = false;
         }
         // 是否有公告权限
@@ -313,7 +313,7 @@ public class InitFragment extends BaseMainFragment {
     /**
      * 初始化统计
      */
-    private void initAnalysic(Context context) {
+    private void initAnalysis(Context context) {
         String channelID = AnalysisHelper.getInstance().getChannelID(CacheHelper.getHelper().getApplicationContext());
         LogUtils.i("initAnalysic ChannelID " + channelID);
         String oaid = SPUtil.get(context,"DEVICE_OAID","");
@@ -347,11 +347,11 @@ public class InitFragment extends BaseMainFragment {
             public void onSuccess(String response) {
                 Gson gson = new Gson();
                 LogUtils.i("onSuccess: " + CryptAES.AES_Decrypt(getAesKey(context), response));
-                StatusBean mStatusBean = gson.fromJson(CryptAES.AES_Decrypt(getAesKey(context), response), StatusBean.class);
-                LogUtils.i("开关信息-->" + mStatusBean.toString());
-                CacheHelper.getHelper().setmStatusBean(mStatusBean);
-                if (mStatusBean.getRed_packet_status()) {
-                    initRepacketPublishInfo(context);
+                StatusBean statusBean = gson.fromJson(CryptAES.AES_Decrypt(getAesKey(context), response), StatusBean.class);
+                LogUtils.i("开关信息-->" + statusBean.toString());
+                CacheHelper.getHelper().setmStatusBean(statusBean);
+                if (statusBean.getRed_packet_status()) {
+                    initRedPacketPublishInfo(context);
                 }
             }
 
@@ -365,7 +365,7 @@ public class InitFragment extends BaseMainFragment {
     /**
      * 加载活动概况信息
      */
-    private void initRepacketPublishInfo(Context context) {
+    private void initRedPacketPublishInfo(Context context) {
         HttpHelper.getInstance().getRedPacketPublishInfo(context, new HttpCallback<RedPacketPublishBean>() {
             @Override
             public void onSuccess(RedPacketPublishBean data) {
@@ -381,7 +381,7 @@ public class InitFragment extends BaseMainFragment {
     }
 
     private String getAesKey(Context mContext) {
-        String key = (String) SPUtil.get(mContext, "7477_appkey", "");
+        String key = SPUtil.get(mContext, "7477_appkey", "");
         return key.substring(0, 16);
     }
 
