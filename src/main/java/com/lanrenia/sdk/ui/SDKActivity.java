@@ -75,17 +75,17 @@ public class SDKActivity extends BaseFragmentActivity {
             String title = "";
             OrderInfo orderInfo = null;
             GameRoleInfo gameRoleInfo = null;
-            Boolean b = false;
+            Boolean isLoadHtml = false;
             int bulletinType = 0;
             if (bundle != null) {
                 url = bundle.getString("KEY_FRAGMENT_WEB_URL");
                 title = bundle.getString("KEY_FRAGMENT_WEB_TITLE");
                 orderInfo = (OrderInfo) bundle.getSerializable("PAY_ORDER_INFO");
                 gameRoleInfo = (GameRoleInfo) bundle.getSerializable("PAY_GAME_INFO");
-                b = bundle.getBoolean("KEY_IS_LOAD_HTML", false);
+                isLoadHtml = bundle.getBoolean("KEY_IS_LOAD_HTML", false);
                 bulletinType = bundle.getInt("BULLETIN_TYPE", 0);
             }
-            loadRootFragment(RUtil.id("sdk7477_fragment_container"), WebFragment.newInstance(url, title, orderInfo, gameRoleInfo, b, bulletinType));
+            loadRootFragment(RUtil.id("sdk7477_fragment_container"), WebFragment.newInstance(url, title, orderInfo, gameRoleInfo, isLoadHtml, bulletinType));
         } else if ("GiftBagFragment".equals(mTargetFragmentTag)) {
             loadRootFragment(RUtil.id("sdk7477_fragment_container"), GiftBagFragment.newInstance());
         } else if ("NoticeFragment".equals(mTargetFragmentTag)) {
@@ -119,15 +119,15 @@ public class SDKActivity extends BaseFragmentActivity {
             GameRoleInfo gameInfo = (GameRoleInfo) getIntent().getSerializableExtra("GAME_INFO");
             OrderInfo orderInfo = (OrderInfo) getIntent().getSerializableExtra("ORDER_INFO");
             String account = getIntent().getStringExtra("ACCOUNT");
-            String cmccPassword = getIntent().getStringExtra("PASSWORD");
+            String password = getIntent().getStringExtra("PASSWORD");
             LoginResult loginResult = (LoginResult) getIntent().getSerializableExtra("LOGIN_RESULT");
-            loadRootFragment(RUtil.id("sdk7477_fragment_container"), RealNameFragment.newInstance(type, isforce, loginResult, gameInfo, orderInfo, account, cmccPassword));
+            loadRootFragment(RUtil.id("sdk7477_fragment_container"), RealNameFragment.newInstance(type, isforce, loginResult, gameInfo, orderInfo, account, password));
         } else if ("TeenagerFragmet".equals(mTargetFragmentTag)) {
             String type = getIntent().getStringExtra("type");
             LoginResult loginResult = (LoginResult) getIntent().getSerializableExtra("LOGIN_RESULT");
             String account = getIntent().getStringExtra("ACCOUNT");
-            String cmccPassword = getIntent().getStringExtra("PASSWORD");
-            loadRootFragment(RUtil.id("sdk7477_fragment_container"), TeenagerFragmet.newInstance(type, loginResult, account, cmccPassword));
+            String password = getIntent().getStringExtra("PASSWORD");
+            loadRootFragment(RUtil.id("sdk7477_fragment_container"), TeenagerFragmet.newInstance(type, loginResult, account, password));
         } else if ("AASFragment".equals(mTargetFragmentTag)) {
             Bundle bundle = getIntent().getExtras();
             String aasType = "";
