@@ -30,9 +30,9 @@ public class AutoLoginFragment extends BaseMainFragment {
 
     public static AutoLoginFragment newInstance() {
         Bundle bundle = new Bundle();
-        AutoLoginFragment keyFrag = new AutoLoginFragment();
-        keyFrag.setArguments(bundle);
-        return keyFrag;
+        AutoLoginFragment fragment = new AutoLoginFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AutoLoginFragment extends BaseMainFragment {
         super.onCreate(savedInstanceState);
     }
 
-    private boolean flag = false;
+    private boolean autoLoginCancelled = false;
 
     @Override
     protected void initView() {
@@ -54,7 +54,7 @@ public class AutoLoginFragment extends BaseMainFragment {
             @Override
             public void onClick(View v) {
                 if (Util.isFastDoubleClick()) {
-                    flag = true;
+                    autoLoginCancelled = true;
                     AccountHelper.getInstance().showLoginView(_mActivity, true);
                     _mActivity.onBackPressed();
                 }
@@ -66,7 +66,7 @@ public class AutoLoginFragment extends BaseMainFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!flag) {
+                if (!autoLoginCancelled) {
                     autoLogin();
                 }
             }
@@ -77,7 +77,7 @@ public class AutoLoginFragment extends BaseMainFragment {
     @Override
     public void onDestroy() {
         // Closed before the delay ran out: the delayed auto login is not run for a closed page.
-        flag = true;
+        autoLoginCancelled = true;
         super.onDestroy();
     }
 
@@ -108,12 +108,12 @@ public class AutoLoginFragment extends BaseMainFragment {
                 }
 
                 @Override
-                public void onFailure(ZsrException message) {
+                public void onFailure(ZsrException error) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AntiAddictionSubject.getInstance().checkAndResetTime(_mActivity, message.getCode());
-                            showToast(message.getMessage());
+                            AntiAddictionSubject.getInstance().checkAndResetTime(_mActivity, error.getCode());
+                            showToast(error.getMessage());
                             // 自动登录失败,显示登录界面
                             AccountHelper.getInstance().showLoginView(_mActivity, true);
                             _mActivity.onBackPressed();

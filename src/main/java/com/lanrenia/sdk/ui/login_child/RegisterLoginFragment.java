@@ -359,14 +359,14 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
             }
 
             @Override
-            public void onFailure(ZsrException message) {
+            public void onFailure(ZsrException error) {
                 // The anti-addiction timer check gets the server error code first. The toast is
                 // then posted to the UI thread, as it touches views.
-                AntiAddictionSubject.getInstance().checkAndResetTime(getContext(), message.getCode());
+                AntiAddictionSubject.getInstance().checkAndResetTime(getContext(), error.getCode());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(message.getMessage());
+                        showToast(error.getMessage());
                     }
                 });
             }
