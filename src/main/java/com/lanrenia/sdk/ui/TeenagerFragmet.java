@@ -52,9 +52,9 @@ public class TeenagerFragmet extends BaseMainFragment implements View.OnClickLis
         args.putString(TYPE, type);
         args.putString(ACCOUNT, account);
         args.putString(PASSWORD, password);
-        TeenagerFragmet fragmet = new TeenagerFragmet();
-        fragmet.setArguments(args);
-        return fragmet;
+        TeenagerFragmet fragment = new TeenagerFragmet();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

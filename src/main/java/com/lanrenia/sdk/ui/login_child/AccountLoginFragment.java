@@ -79,7 +79,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
         mAccount = (EditText) findViewById(RUtil.id("sdk7477_login_account_account"));
         mPassword = (EditText) findViewById(RUtil.id("sdk7477_login_account_password"));
 
-        initRecnetAccountList();
+        initRecentAccountList();
         initEyeBtn();
         initClearBtn();
 
@@ -113,7 +113,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
     /**
      * 显示历史登录列表
      */
-    private void initRecnetAccountList() {
+    private void initRecentAccountList() {
 
         mListPopupWindow = new ListPopupWindow(_mActivity);
 

@@ -221,45 +221,45 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
      * 获取随机用户名
      */
     private String getRandomUsername() {
-        Random random1 = new Random();
-        StringBuffer sb1 = new StringBuffer();
+        Random random = new Random();
+        StringBuffer sb = new StringBuffer();
         // Four letters then four digits always give eight characters. Digits are drawn one by one,
         // so zeros can appear anywhere in them, e.g. "kbtx0427".
         for (int i = 0; i < 4; i++) {
             // 首字母必须为字母，所以在首字母时只添加字母(a~z)
             String str = "abcdefghijklmnopqrstuvwxyz";
-            int number = random1.nextInt(str.length());// 0~25的随机数
+            int number = random.nextInt(str.length());// 0~25的随机数
             char charAt = str.charAt(number);
-            sb1.append(charAt);
+            sb.append(charAt);
         }
         for (int i = 0; i < 4; i++) {
             String str = "0123456789";
-            int number = random1.nextInt(str.length());// 0~9的随机数
+            int number = random.nextInt(str.length());// 0~9的随机数
             char charAt = str.charAt(number);
-            sb1.append(charAt);
+            sb.append(charAt);
         }
-        return sb1.toString();
+        return sb.toString();
     }
 
     /**
      * 获取随机密码
      */
     private String getRandomPassword() {
-        SecureRandom random1 = new SecureRandom();
-        StringBuffer sb1 = new StringBuffer();
+        SecureRandom letterRandom = new SecureRandom();
+        StringBuffer letters = new StringBuffer();
         for (int i = 0; i < 2; i++) {
             // 首字母必须为字母，所以在首字母时只添加字母(a~z)
             String str = "abcdefghijklmnopqrstuvwxyz";
-            int number = random1.nextInt(str.length());// 0~25的随机数
+            int number = letterRandom.nextInt(str.length());// 0~25的随机数
             char charAt = str.charAt(number);
-            sb1.append(charAt);
+            letters.append(charAt);
         }
         SecureRandom random = new SecureRandom();
         StringBuilder stringBuilder = new StringBuilder();
         // nextInt(9000) returns 0..8999, so data is 1000..9999 and always four digits. With the
         // two letters the password is always six characters, e.g. "mz" + 4831 = "mz4831".
         int data = random.nextInt(9000) + 1000;
-        stringBuilder.append(sb1.toString());
+        stringBuilder.append(letters.toString());
         stringBuilder.append(data);
         return stringBuilder.toString();
     }
@@ -312,15 +312,15 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
                 psd.setInputType(128);
             }
         }else if (v.getId() == RUtil.id("sdk7477_login_account_register_forget_pwd")){
-            Intent intents = new Intent(_mActivity, SDKActivity.class);
-            intents.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
-            intents.putExtra("KEY_CANCELABLE", false);
-            intents.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
-            Bundle bundles = new Bundle();
-            bundles.putString("KEY_FRAGMENT_WEB_URL", "https://api.gamesdk.example/Openapi/ModifyPwd/index");
-            bundles.putString("KEY_FRAGMENT_WEB_TITLE", getString(RUtil.string("sdk7477_forget_password")));
-            intents.putExtras(bundles);
-            startActivity(intents);
+            Intent intent = new Intent(_mActivity, SDKActivity.class);
+            intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_WEB);
+            intent.putExtra("KEY_CANCELABLE", false);
+            intent.putExtra("KEY_FRAGMENT_TAG", "WebFragment");
+            Bundle bundle = new Bundle();
+            bundle.putString("KEY_FRAGMENT_WEB_URL", "https://api.gamesdk.example/Openapi/ModifyPwd/index");
+            bundle.putString("KEY_FRAGMENT_WEB_TITLE", getString(RUtil.string("sdk7477_forget_password")));
+            intent.putExtras(bundle);
+            startActivity(intent);
         }else if (v.getId() == RUtil.id("ll_switch_phone_login")){
             startBrotherFragment(PhoneLoginFragment.newInstance());
         }else if (v.getId() == RUtil.id("ll_switch_account_login")){
