@@ -78,7 +78,7 @@ public class PhoneLoginFragment extends BaseMainFragment implements View.OnClick
                 mVerifyCDT = new VerifyCDT(60000, 1000);
                 mVerifyCDT.initWidget(_mActivity, mPhone, mCode, mGetCode);
             }
-            DialogHelper.getInstance().showIdentfyCodeDialog(_mActivity, SOURCE, mVerifyCDT, mobile);
+            DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity, SOURCE, mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_login_phone_login")) {
             if (Util.isFastDoubleClick()) {
                 String code = mCode.getText().toString().trim();

@@ -66,7 +66,7 @@ public class PayCodeForgetFragment extends BaseBackFragment implements View.OnCl
                 mVerifyCDT = new VerifyCDT(60000, 1000);
                 mVerifyCDT.initWidget(_mActivity, mPhone, mCode, mGetCode);
             }
-            DialogHelper.getInstance().showIdentfyCodeDialog(_mActivity, "modifysecpwd", mVerifyCDT, mobile);
+            DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity, "modifysecpwd", mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_pay_code_forget_submit")) {
             String code = mCode.getText().toString().trim();
             String payCode = mPayCode1.getText().toString().trim();

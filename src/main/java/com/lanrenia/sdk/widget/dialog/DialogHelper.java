@@ -95,7 +95,7 @@ public class DialogHelper {
      *
      * @param source the SMS purpose sent to the server, e.g. "phonebind"
      */
-    public void showIdentfyCodeDialog(final Activity activity, final String source, final VerifyCDT verifyCDT, final String mobile) {
+    public void showIdentifyCodeDialog(final Activity activity, final String source, final VerifyCDT verifyCDT, final String mobile) {
         new IdentifyCodeDialog(activity, new IdentifyCodeDialog.OnConfirmListener() {
             @Override
             public void code(String code) {

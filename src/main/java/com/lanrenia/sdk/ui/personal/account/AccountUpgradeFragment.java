@@ -96,7 +96,7 @@ public class AccountUpgradeFragment extends BaseBackFragment implements View.OnC
                 mVerifyCDT = new VerifyCDT(60000, 1000);
                 mVerifyCDT.initWidget(_mActivity,mPhone, mCode, getCode);
             }
-            DialogHelper.getInstance().showIdentfyCodeDialog(_mActivity,"accountupgrade", mVerifyCDT, mobile);
+            DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity,"accountupgrade", mVerifyCDT, mobile);
         }
     }
 

@@ -69,7 +69,7 @@ public class BindPhoneFragment extends BaseBackFragment implements View.OnClickL
                 mVerifyCDT = new VerifyCDT(60000, 1000);
                 mVerifyCDT.initWidget(_mActivity,mPhone, mCode, getCode);
             }
-            DialogHelper.getInstance().showIdentfyCodeDialog(_mActivity,"phonebind", mVerifyCDT, mobile);
+            DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity,"phonebind", mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_bind_phone_bind")) {
             if (Util.isFastDoubleClick()) {
                 showLoading();

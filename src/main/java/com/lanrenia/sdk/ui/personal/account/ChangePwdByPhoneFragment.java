@@ -60,7 +60,7 @@ public class ChangePwdByPhoneFragment extends BaseBackFragment implements View.O
                 mVerifyCDT = new VerifyCDT(60000, 1000);
                 mVerifyCDT.initWidget(_mActivity, mPhone, mCode, getCode);
             }
-            DialogHelper.getInstance().showIdentfyCodeDialog(_mActivity, "findpwd", mVerifyCDT, mobile);
+            DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity, "findpwd", mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_change_pwd_phone_submit")) {
             String code = mCode.getText().toString().trim();
             String pwd = mPwd.getText().toString().trim();
