@@ -21,6 +21,7 @@ import com.lanrenia.sdk.cache.SPUtil;
 import com.lanrenia.sdk.cache.Utils;
 import com.lanrenia.sdk.net.OkHttpUtil;
 import com.lanrenia.sdk.ui.SDKActivity;
+import com.lanrenia.sdk.ui.base.BaseFragmentActivity;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.DeviceUtil;
 import com.lanrenia.sdk.util.LogUtils;
@@ -188,7 +189,7 @@ public class InitHelper {
             @Override
             public void run() {
                 Intent intent = new Intent(context, SDKActivity.class);
-                intent.putExtra("KEY_THEME", 7632641);
+                intent.putExtra("KEY_THEME", BaseFragmentActivity.THEME_DIALOG);
                 intent.putExtra("KEY_CANCELABLE", false);
                 intent.putExtra("KEY_FRAGMENT_TAG", "InitFragment");
                 // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start an
@@ -196,7 +197,7 @@ public class InitHelper {
                 if (!(context instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                ActivityUtil.startActivity(context, intent, RUtil.adnim("sdk7477_fade_in"), RUtil.adnim("sdk7477_fade_out"));
+                ActivityUtil.startActivity(context, intent, RUtil.anim("sdk7477_fade_in"), RUtil.anim("sdk7477_fade_out"));
             }
         }, delayTime);
     }
@@ -210,8 +211,7 @@ public class InitHelper {
             // back to defaultValue.
             @SuppressLint("PrivateApi") Class spClz = Class.forName("android.os.SystemProperties");
             Method method = spClz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(spClz, property, defaultValue);
-            return value;
+            return (String) method.invoke(spClz, property, defaultValue);
         } catch (Exception e) {
             Log.i("7477SDK", "getProperty exception: " + e.getMessage());
         }
