@@ -84,9 +84,9 @@ public class SDK extends SDKImpl{
 
     @Override
     public void pay(Context context, GameRoleInfo roleInfo, OrderInfo orderInfo) {
-        // The pay view opens only when Util.isFastDoubleClick() returns true. A false result is
+        // The pay view opens only when Util.isClickAllowed() returns true. A false result is
         // only logged as a repeated call.
-        if (Util.isFastDoubleClick()){
+        if (Util.isClickAllowed()){
             LogUtils.d("调起支付界面"+Thread.currentThread().getName());
             PayHelper.getInstance().showPayView(context, roleInfo, orderInfo);
         }else {

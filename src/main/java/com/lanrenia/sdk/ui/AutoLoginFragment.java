@@ -53,7 +53,7 @@ public class AutoLoginFragment extends BaseMainFragment {
         findViewById(RUtil.id("sdk7477_auto_login_change_account")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     autoLoginCancelled = true;
                     AccountHelper.getInstance().showLoginView(_mActivity, true);
                     _mActivity.onBackPressed();

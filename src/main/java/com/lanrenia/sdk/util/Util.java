@@ -14,7 +14,7 @@ public class Util {
     /**
      * True when the call may go ahead: false within 500 ms of the last call that went ahead.
      */
-    public static synchronized boolean isFastDoubleClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;

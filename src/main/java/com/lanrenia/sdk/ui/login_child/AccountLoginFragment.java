@@ -221,7 +221,7 @@ public class AccountLoginFragment extends BaseMainFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_login_account_login")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 String account = mAccount.getText().toString().trim();
                 String pwd = mPassword.getText().toString().trim();
 

@@ -80,7 +80,7 @@ public class PhoneLoginFragment extends BaseMainFragment implements View.OnClick
             }
             DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity, SOURCE, mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_login_phone_login")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 String code = mCode.getText().toString().trim();
                 if (!Util.isMobile(mobile)) {
                     ToastUtil.showShort(_mActivity, "请输入正确的手机号码！");

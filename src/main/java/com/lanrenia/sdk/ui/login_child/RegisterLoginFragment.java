@@ -179,7 +179,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
         spString.setSpan(new ClickableColorSpan() {
             @Override
             public void onClick(View widget) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     JumpHelper.startUserProtocolPage(_mActivity);
                 }
             }
@@ -268,7 +268,7 @@ public class RegisterLoginFragment extends BaseMainFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_login_account_register")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 // Same trimmed values as getAccount() and getPsd(). Whitespace-only input is
                 // treated as empty.
                 String username = account.getText().toString().trim();

@@ -80,7 +80,7 @@ public class CurrencyPayFragment extends BaseBackFragment {
         findViewById(RUtil.id("sdk7477_currency_pay_submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     submit();
                 }
             }

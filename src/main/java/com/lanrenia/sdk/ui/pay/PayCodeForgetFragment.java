@@ -76,7 +76,7 @@ public class PayCodeForgetFragment extends BaseBackFragment implements View.OnCl
                 showToast("请输入新的支付密码");
             } else if (!payCode.equals(mPayCode2.getText().toString().trim())) {
                 showToast("两次输入支付密码不一致！");
-            } else if (Util.isFastDoubleClick()) {
+            } else if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().modify_sec_pwd(_mActivity, mobile, code, payCode, new HttpCallback<String>() {
                     @Override

@@ -207,9 +207,9 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == RUtil.id("sdk7477_frag_pay_wechat")) {//"微信支付"
-            // The click goes ahead only when Util.isFastDoubleClick() returns true. The same
+            // The click goes ahead only when Util.isClickAllowed() returns true. The same
             // negated guard is on every branch.
-            if (!Util.isFastDoubleClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
             // The native switch on maps to PAY_TYPE_WECHAT_H5, off maps to PAY_TYPE_WECHAT.
@@ -222,20 +222,20 @@ public class PayFragment extends BaseMainFragment implements View.OnClickListene
         }
 
         if (v.getId() == RUtil.id("sdk7477_frag_pay_alipay")) {//"支付宝支付"
-            if (!Util.isFastDoubleClick())
+            if (!Util.isClickAllowed())
                 return;
             payMethod = PayFragment.PAY_TYPE_ALIPAY;
             pay(payMethod, PAY_WAY_GAME);
         }
 
         if (v.getId() == RUtil.id("sdk7477_frag_pay_card")) {//"一键支付"
-            if (!Util.isFastDoubleClick())
+            if (!Util.isClickAllowed())
                 return;
             payMethod = PayFragment.PAY_TYPE_CARD;
             pay(payMethod, PAY_WAY_GAME);
         }
         if (v.getId() == RUtil.id("sdk7477_frag_pay_currency")) {//"手游币支付"
-            if (!Util.isFastDoubleClick())
+            if (!Util.isClickAllowed())
                 return;
             // The coin branch does not call pay(). It checks the balance first.
             getCoin();

@@ -56,7 +56,7 @@ public class AccountUpgradeFragment extends BaseBackFragment implements View.OnC
     public void onClick(View v) {
         String mobile = mPhone.getText().toString().replace(" ", "").trim();
         if (v.getId() == RUtil.id("sdk7477_account_upgrade_bind")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().update_account(_mActivity, CacheHelper.getHelper().getCurrentAuth(), mobile, mPwd.getText().toString().trim(), mCode.getText().toString().trim(), new HttpCallback<String>() {
                     @Override

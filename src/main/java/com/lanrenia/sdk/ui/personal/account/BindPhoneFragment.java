@@ -71,7 +71,7 @@ public class BindPhoneFragment extends BaseBackFragment implements View.OnClickL
             }
             DialogHelper.getInstance().showIdentifyCodeDialog(_mActivity,"phonebind", mVerifyCDT, mobile);
         } else if (v.getId() == RUtil.id("sdk7477_bind_phone_bind")) {
-            if (Util.isFastDoubleClick()) {
+            if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().bind_phone(_mActivity, CacheHelper.getHelper().getCurrentAuth(), mobile, mCode.getText().toString().trim(), new HttpCallback<String>() {
                     @Override

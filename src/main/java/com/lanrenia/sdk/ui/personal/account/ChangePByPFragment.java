@@ -50,7 +50,7 @@ public class ChangePByPFragment extends BaseBackFragment implements View.OnClick
             showToast("请输入新密码");
         } else if (!pwd.equals(rePwd)) {
             showToast("两次输入密码不一致！");
-        } else if (Util.isFastDoubleClick()) {
+        } else if (Util.isClickAllowed()) {
             showLoading();
             HttpHelper.getInstance().change_pwd(_mActivity, CacheHelper.getHelper().getCurrentAuth(), pwd, rePwd, new HttpCallback<String>() {
                 @Override

@@ -68,7 +68,7 @@ public class ChangePwdByPhoneFragment extends BaseBackFragment implements View.O
                 showToast("请输入验证码");
             } else if (TextUtils.isEmpty(pwd)) {
                 showToast("请输入新密码");
-            } else if (Util.isFastDoubleClick()) {
+            } else if (Util.isClickAllowed()) {
                 showLoading();
                 HttpHelper.getInstance().find_pwd(_mActivity, mobile, pwd, code, new HttpCallback<String>() {
                     @Override

@@ -146,8 +146,8 @@ public class RealNameFragment extends BaseBackFragment {
                 } else if (TextUtils.isEmpty(real_id_card)) {
                     showToast("身份证号为空！");
                 } else {
-                    // Submission goes ahead only when Util.isFastDoubleClick() returns true.
-                    if (Util.isFastDoubleClick()) {
+                    // Submission goes ahead only when Util.isClickAllowed() returns true.
+                    if (Util.isClickAllowed()) {
                         if (CacheHelper.getHelper().getmStatusBean().getCaptcha_switch()) {
                             showLoading();
                             // The entered captcha reaches only bindIDCard. The two register

@@ -51,7 +51,7 @@ public class SetPwdFragment extends BaseBackFragment implements View.OnClickList
             showToast("请输入密码");
         } else if (!pwd.equals(rePwd)) {
             showToast("两次输入密码不一致！");
-        } else if (Util.isFastDoubleClick()) {
+        } else if (Util.isClickAllowed()) {
             showLoading();
             HttpHelper.getInstance().set_pwd(_mActivity, CacheHelper.getHelper().getCurrentAuth(),
                     CacheHelper.getHelper().getmUserInfo().getUid(), pwd, rePwd, new HttpCallback<String>() {

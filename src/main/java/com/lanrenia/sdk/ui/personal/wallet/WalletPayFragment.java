@@ -58,7 +58,7 @@ public class WalletPayFragment extends BaseBackFragment {
         findViewById(RUtil.id("sdk7477_wallet_pay_alipay")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Util.isFastDoubleClick()) {
+                if (Util.isClickAllowed()) {
                     pay();
                 }
             }
