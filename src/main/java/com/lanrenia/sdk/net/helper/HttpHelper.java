@@ -401,7 +401,7 @@ public class HttpHelper {
         });
     }
 
-    public void get_videntify_img(String url, final HttpCallback<byte[]> httpCallback) {
+    public void get_identify_img(String url, final HttpCallback<byte[]> httpCallback) {
         OkHttpUtil.getInstance().getBitmapFromUrl(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1315,7 +1315,7 @@ public class HttpHelper {
      * @param mContext
      * @param httpCallback
      */
-    public void iniviteListInfo(Context mContext,final HttpCallback<List<RedPacketTask>>httpCallback){
+    public void inviteListInfo(Context mContext,final HttpCallback<List<RedPacketTask>>httpCallback){
         Map<String,Object>params=new HashMap<>();
         params.put("auth",CacheHelper.getHelper().getCurrentAuth());
         OkHttpUtil.getInstance().sendGet(mContext,RemoteApi.INVITE_INFO,params,new ZsrCallBack<List<RedPacketTask>>()	{

@@ -54,7 +54,7 @@ public class ImageDialog extends YxkjBaseDialog implements View.OnClickListener 
         mImage = (ImageView) bindViewId("sdk7477_notice_img");
         mImage.setOnClickListener(this);
         bindViewId("sdk7477_notice_close").setOnClickListener(this);
-        HttpHelper.getInstance().get_videntify_img(mImageLink, new HttpCallback<byte[]>() {
+        HttpHelper.getInstance().get_identify_img(mImageLink, new HttpCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -170,7 +170,7 @@ public class KefuFragment extends BaseBackFragment implements View.OnClickListen
         // No request is made when app info is null or qrcode_url is empty, so the image stays as
         // laid out.
         if (CacheHelper.getHelper().getmAppInfoBean() != null && !TextUtils.isEmpty(CacheHelper.getHelper().getmAppInfoBean().getQrcode_url())) {
-            HttpHelper.getInstance().get_videntify_img(CacheHelper.getHelper().getmAppInfoBean().getQrcode_url(), new HttpCallback<byte[]>() {
+            HttpHelper.getInstance().get_identify_img(CacheHelper.getHelper().getmAppInfoBean().getQrcode_url(), new HttpCallback<byte[]>() {
                 @Override
                 public void onSuccess(byte[] bytes) {
                     // Decoding runs on the callback's thread, and only setting the image is posted

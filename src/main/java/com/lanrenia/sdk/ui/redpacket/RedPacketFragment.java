@@ -259,7 +259,7 @@ public class RedPacketFragment extends BaseFullScreenFragment implements View.On
      */
     private static void getInviteListInfo(final Activity activity){
 
-        HttpHelper.getInstance().iniviteListInfo(activity, new HttpCallback<List<RedPacketTask>>() {
+        HttpHelper.getInstance().inviteListInfo(activity, new HttpCallback<List<RedPacketTask>>() {
             @Override
             public void onSuccess(List<RedPacketTask> data) {
                 Log.d(TAG, "onSuccess() called with: data = [" + data + "]");

@@ -51,7 +51,7 @@ public class IdentifyCodeDialog extends YxkjBaseDialog implements View.OnClickLi
     }
 
     private void loadImage() {
-        HttpHelper.getInstance().get_videntify_img(RemoteApi.verify_code_img, new HttpCallback<byte[]>() {
+        HttpHelper.getInstance().get_identify_img(RemoteApi.verify_code_img, new HttpCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] data) {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
